@@ -43,6 +43,8 @@ public class MainActivity extends UnityPlayerActivity
     private static final int LL_MP = LinearLayout.LayoutParams.MATCH_PARENT;
     /** LinearLayout.LayoutParams.WRAP_CONTENT = -2 */
     private static final int LL_WP = LinearLayout.LayoutParams.WRAP_CONTENT;
+    /** The buttons' handlers call the activity's own showNotice/closeScrollNotice/openURL. */
+    private final MainActivity AGSDKAPI = this;
     
 	/**
 	 * Runs once, when the class is first loaded and before any instance exists. If the library is
@@ -74,6 +76,7 @@ public class MainActivity extends UnityPlayerActivity
         instance = this;
         
         init();
+        initView();
     }
 	
 	private void initView()
