@@ -58,6 +58,7 @@ public class StubServer {
 
     static {
         // one line a host: the host name as the code writes it, without its port
+        handlers.put("notice.example", new NoticeHandler());
     }
 
     public static synchronized void start() throws IOException {
