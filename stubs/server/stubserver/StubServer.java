@@ -58,6 +58,8 @@ public class StubServer {
 
     static {
         // one line a host: the host name as the code writes it, without its port
+        handlers.put("giftserver.example", new GiftServerHandler());
+        handlers.put("openapi.tencentyun.com", new OpenApiHandler());
     }
 
     public static synchronized void start() throws IOException {
