@@ -95,7 +95,7 @@ public class MobiAdGamePageTest {
     }
 
     @Test
-    public void missingZipShowsEmptyOverlayAndNoLinkOpensEmptyView() {
+    public void missingZipOrLinkShowsEmptyOverlayAndNonActivityFails() {
         new MobiAdGamePage(activity).showOpenAd("99", listener);
         ImageView close = activity.findViewById(R.id.ltad_close);
         assertNull(((BitmapDrawable) close.getDrawable()).getBitmap());
