@@ -233,7 +233,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 				json.put("Runningtime", System.currentTimeMillis() - startTime);
 				json.put("crashTime", System.currentTimeMillis());
-				if(PaymentJoy.inBilling){
+				if(PaymentJoy.inBilling != 0){
 					json.put("inBilling", PaymentJoy.inBilling+"");
 				}else{
 					json.put("inBilling", PaymentJoy.inBilling+"");
