@@ -58,6 +58,8 @@ public class StubServer {
 
     static {
         // one line a host: the host name as the code writes it, without its port
+        handlers.put("payment.example", new PaymentHandler("payment.example"));
+        handlers.put("games.example", new PaymentHandler("games.example"));
     }
 
     public static synchronized void start() throws IOException {
