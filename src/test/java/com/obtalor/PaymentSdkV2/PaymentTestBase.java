@@ -26,6 +26,7 @@ public abstract class PaymentTestBase {
 
     protected Activity activity;
     private final Map<String, Object> savedConfig = new HashMap<String, Object>();
+    private Thread.UncaughtExceptionHandler savedHandler;
 
     @Before
     public void setUpPayment() throws Exception {
@@ -36,12 +37,16 @@ public abstract class PaymentTestBase {
         PaymentJoy.inBilling = 0;
         PaymentJoy.isCMinit = false;
         PlatformCM28002.initsuc = false;
+        // as in a new process: init registers the crash handler with this test's activity
+        savedHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDownPayment() throws Exception {
         StubServer.stop();
+        Thread.setDefaultUncaughtExceptionHandler(savedHandler);
         JSONObject config = new PlatformCM28002().getPaymentConfig();
         for (Map.Entry<String, Object> e : savedConfig.entrySet()) {
             config.put(e.getKey(), e.getValue());
