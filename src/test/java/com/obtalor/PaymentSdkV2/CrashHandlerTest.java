@@ -28,8 +28,6 @@ public class CrashHandlerTest extends PaymentTestBase {
     @Before
     public void clearLogs() {
         PaymentHandler.errorLogs.clear();
-        // set again by init from the pack list
-        PaymentJoy.errorloginControl = "";
     }
 
     private File logFile() {
@@ -73,7 +71,7 @@ public class CrashHandlerTest extends PaymentTestBase {
     @Test
     public void firstMatchingKindLabelsTheCrash() throws Exception {
         init();
-        PaymentJoy.errorloginControl = "1";
+        assertTrue(idleUntil(() -> "1".equals(PaymentJoy.errorloginControl)));
         crashAt("cn.cmgame.billing.api.GameInterface.doBilling", "com.obtalor.PaymentSdkV2.PaymentJoy.pay");
         crashAt("com.obtalor.PaymentSdkV2.PaymentJoy.pay", "com.obtalor.gamecenter.sdk.offline.api.SdkAPI.getUid");
         crashAt("com.obtalor.gamecenter.sdk.offline.api.SdkAPI.getUid");

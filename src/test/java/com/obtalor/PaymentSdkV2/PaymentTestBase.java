@@ -35,6 +35,8 @@ public abstract class PaymentTestBase {
         UnityPlayer.messages.clear();
         packList(null);
         PaymentJoy.inBilling = 0;
+        // set again by init from the pack list
+        PaymentJoy.errorloginControl = "";
         PaymentJoy.isCMinit = false;
         PlatformCM28002.initsuc = false;
         // as in a new process: init registers the crash handler with this test's activity
