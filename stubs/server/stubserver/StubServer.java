@@ -61,6 +61,8 @@ public class StubServer {
         handlers.put("notice.example", new NoticeHandler());
         handlers.put("giftserver.example", new GiftServerHandler());
         handlers.put("openapi.tencentyun.com", new OpenApiHandler());
+        handlers.put("payment.example", new PaymentHandler("payment.example"));
+        handlers.put("games.example", new PaymentHandler("games.example"));
     }
 
     public static synchronized void start() throws IOException {
