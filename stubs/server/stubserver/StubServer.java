@@ -34,6 +34,8 @@ public class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Extra response headers, e.g. Location. */
+        public final Map<String, String> headers = new HashMap<String, String>();
 
         public Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -58,6 +60,7 @@ public class StubServer {
 
     static {
         // one line a host: the host name as the code writes it, without its port
+        handlers.put("thumbsup.example", new ThumbsHandler());
     }
 
     public static synchronized void start() throws IOException {
@@ -122,6 +125,9 @@ public class StubServer {
             reply = Reply.text(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(reply.body);
