@@ -89,7 +89,7 @@ public class ThumbsHandler implements StubServer.Handler {
     }
 
     /** The tasks without the items the client clicked; a task left with none is off. */
-    private JSONArray forClient(JSONArray tasks, String client) {
+    private JSONArray forClient(JSONArray tasks, String client) throws Exception {
         Set<String> clicked = new HashSet<String>();
         synchronized (clicks) {
             for (String click : clicks) {
