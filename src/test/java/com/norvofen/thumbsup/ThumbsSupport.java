@@ -16,6 +16,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+import stubserver.ThumbsHandler;
+
 /** What the thumbs-up tests and ThumbsExample share: the game's activity, waits, pages, taps. */
 public class ThumbsSupport {
 
@@ -30,6 +33,10 @@ public class ThumbsSupport {
         SDK.severData = null;
         SDK.Showing_NotifyServer_counter = 0;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        WXAPIFactory.sent.clear();
+        ThumbsHandler.shows.clear();
+        ThumbsHandler.clicks.clear();
+        StubServer.received.clear();
     }
 
     /** How many tasks the server gave. */
@@ -49,6 +56,21 @@ public class ThumbsSupport {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** A callback of Open that keeps what it got: the reward, or "fail". */
+    public static class Reward implements SdkCallBackR {
+        public String got;
+
+        @Override
+        public void Onfail() {
+            got = "fail";
+        }
+
+        @Override
+        public void OnSuccess(int reward) {
+            got = String.valueOf(reward);
         }
     }
 
