@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norvofen.thumbsup.MsgPage;
 import com.norvofen.thumbsup.SDK;
+import com.norvofen.thumbsup.SdkCallBack;
 import com.norvofen.thumbsup.SdkCallBackR;
 import com.norvofen.thumbsup.ThumbsSupport;
 import com.norvofen.thumbsup.funchtion.CircularGallery;
@@ -45,7 +46,7 @@ public class ThumbsExample {
             HashMap<String, String> gameInfo = new HashMap<String, String>();
             gameInfo.put("level", "3");
             final String[] result = {null};
-            SDK.Init(game, new com.norvofen.thumbsup.SdkCallBack() {
+            SDK.Init(game, new SdkCallBack() {
                 @Override
                 public void Onfail() {
                     result[0] = "fail";

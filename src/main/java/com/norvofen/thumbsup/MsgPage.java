@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.norvofen.thumbsup.funchtion.ActivityComponent;
 import com.norvofen.thumbsup.funchtion.CallBackF;
+import com.norvofen.thumbsup.funchtion.ThreadTool;
 
 /**
  * Shows msg_picture with a countdown of counter seconds, then closes and runs the callback.
@@ -21,7 +22,7 @@ public class MsgPage extends ActivityComponent {
 
     private int remain;
     private CallBackF pageCall;
-    private Handler handler=new Handler();
+    private Handler handler=ThreadTool.getMainHandler();
 
     /**
      * As with the list pages, the inputs are kept in static fields for Init to read.

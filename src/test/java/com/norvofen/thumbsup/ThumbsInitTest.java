@@ -111,7 +111,6 @@ public class ThumbsInitTest {
         assertEquals(0, SDK.Showing_NotifyServer_counter);
 
         // a task that is gone: five retries 5 s apart, then it stops
-        Thread.sleep(300);
         ThumbsSupport.Reward reward = new ThumbsSupport.Reward();
         SDK.Open(reward, 5);
         ThumbsSupport.await(() -> reward.got != null);
