@@ -1,0 +1,21 @@
+package com.tencent.adsdk.tool;
+
+public class HexUtil {
+
+	private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
+
+	/**
+	 * Two upper-case hex digits a byte; null gives "".
+	 */
+	public static String bytes2HexStr(byte[] bytes) {
+		if (bytes == null) {
+			return "";
+		}
+		char[] out = new char[bytes.length * 2];
+		for (int i = 0; i < bytes.length; i++) {
+			out[i * 2] = DIGITS[(bytes[i] >> 4) & 0x0F];
+			out[i * 2 + 1] = DIGITS[bytes[i] & 0x0F];
+		}
+		return new String(out);
+	}
+}
