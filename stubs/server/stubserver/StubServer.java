@@ -58,6 +58,8 @@ public class StubServer {
 
     static {
         // one line a host: the host name as the code writes it, without its port
+        handlers.put("ads.example", new AdHandler());
+        handlers.put("report.example", new ReportHandler());
     }
 
     public static synchronized void start() throws IOException {
