@@ -65,6 +65,7 @@ public class AdFetchTest {
     public void setUp() throws Exception {
         resetSingletons();
         AdHandler.lastRequest = null;
+        StubServer.received.clear();
         StubServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -77,10 +78,9 @@ public class AdFetchTest {
 
     /** The SDK's singletons outlive a test under Robolectric; each test starts them afresh. */
     static void resetSingletons() throws Exception {
-        for (Class<?> c : Arrays.asList(ADManager.class, TaskManager.class, ADReqManage.class)) {
+        for (Class<?> c : Arrays.asList(ADManager.class, TaskManager.class, ADReqManage.class, DBManager.class)) {
             setStatic(c, "instance", null);
         }
-        setStatic(DBManager.class, "instance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         ADManager.lbm = null;
     }

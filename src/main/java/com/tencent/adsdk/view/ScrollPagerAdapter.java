@@ -42,7 +42,7 @@ public abstract class ScrollPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		View view = (View) object;
-		((ViewGroup) view.getParent()).removeView(view);
+		container.removeView(view);
 		mScrapManager.addScrollView(view, position, getItemViewType(position));
 	}
 
