@@ -22,8 +22,4 @@ public final class ByteStringMicro {
     public String toStringUtf8() {
         return bytes.toStringUtf8();
     }
-
-    public int size() {
-        return bytes.size();
-    }
 }
