@@ -1,0 +1,115 @@
+package com.tencent.adsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.tencent.adsdk.ad.ADManager;
+import com.tencent.adsdk.download.ADDownLoadManager;
+import com.tencent.adsdk.timer.TaskManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+import stubserver.ReportHandler;
+import stubserver.StubServer;
+import tencent.ieg.mcross.McrossReport;
+import tencent.ieg.mcross.UploadLog;
+
+/**
+ * What the tests of the ad screens share: a fresh SDK and the game's activity, with the ad server
+ * or without it (no ads: the default pictures), the fetch, and what a pager shows.
+ */
+public final class AdScreens {
+
+    public static final String APPID = AdFetchTest.APPID;
+    public static final String APPKEY = AdFetchTest.APPKEY;
+
+    /** The placeholder colours of src/main/res/drawable (portrait pictures). */
+    public static final int BANNER_DEFAULT = 0xFF66BB6A;
+    public static final int PAUSE_DEFAULT = 0xFF64B5F6;
+    public static final int EXIT_DEFAULT = 0xFFEF6C00;
+    public static final int HOME_DEFAULT = 0xFF6A1B9A;
+
+    private AdScreens() {
+    }
+
+    /** A fresh SDK, the stub server when asked, and the game's activity on screen. */
+    public static Activity start(boolean server) throws Exception {
+        AdFetchTest.resetSingletons();
+        AdFetchTest.setStatic(ADDownLoadManager.class, "instance", null);
+        ReportHandler.reports.clear();
+        if (server) {
+            StubServer.start();
+        }
+        return Robolectric.buildActivity(Activity.class).setup().visible().get();
+    }
+
+    /** Stops the timer, lets the report threads end, stops the server. */
+    public static void finish() throws Exception {
+        TaskManager.getInstance().stopTimer();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(UploadLog.class.getName())) {
+                    t.join(10000);
+                    break;
+                }
+            }
+        }
+        StubServer.stop();
+    }
+
+    /** ADManager.initial's fetch: waits until every position has its ads with their pictures. */
+    public static void waitForAds() throws Exception {
+        assertTrue("ads fetched", AdFetchTest.waitFor(() -> ads(1) == 2 && ads(2) == 1 && ads(3) == 1 && ads(4) == 1));
+    }
+
+    private static int ads(int type) {
+        return ADManager.getInstance().getPosInfoById(String.valueOf(type)).mADList.size();
+    }
+
+    /** Waits until the report server holds n reports, then gives them. */
+    public static List<McrossReport.Report> reports(int n) throws Exception {
+        assertTrue("reports: " + ReportHandler.reports.size(), AdFetchTest.waitFor(() -> ReportHandler.reports.size() >= n));
+        return new ArrayList<McrossReport.Report>(ReportHandler.reports);
+    }
+
+    /** The page views of a pager, after the looper has run its layout. */
+    public static List<ImageView> pages(ViewGroup pager) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ImageView> pages = new ArrayList<ImageView>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof ImageView) {
+                pages.add((ImageView) page);
+            }
+        }
+        return pages;
+    }
+
+    /** The colour in the middle of what a page shows. */
+    public static int colour(ImageView page) {
+        return centre(((BitmapDrawable) page.getDrawable()).getBitmap());
+    }
+
+    /** The colour in the middle of a picture the ad server serves. */
+    public static int serverColour(String file) throws Exception {
+        return centre(BitmapFactory.decodeStream(new FileInputStream(new File(AdFetchTest.SERVER_PICS, file))));
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+}

@@ -1,0 +1,77 @@
+package com.tencent.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.tencent.adsdk.ad.ADManager;
+import com.tencent.adsdk.ad.ADPreferenceManager;
+import com.tencent.adsdk.ad.ADViewPager;
+import com.tencent.adsdk.tool.DensityUtil;
+import com.tencent.adsdk.view.BannerADView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tencent.ieg.mcross.McrossReport;
+
+/** Job 2.2: the banner of ADManager.initial(…, bannerType), showBannerAD/hideBannerAD. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BannerADViewTest {
+
+    private Activity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        AdScreens.finish();
+    }
+
+    private ADViewPager banner() {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        return (ADViewPager) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    @Test
+    public void bannerShowsDefaultThenRefreshesWithFetchedAds() throws Exception {
+        activity = AdScreens.start(true);
+        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity, BannerADView.BannerBottom);
+        ADViewPager pager = banner();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pager.getLayoutParams();
+        assertEquals(Gravity.BOTTOM, params.gravity);
+        assertEquals(DensityUtil.dip2px(activity, 40), params.height);
+        List<ImageView> pages = AdScreens.pages(pager);
+        assertEquals(1, pages.size());
+        assertEquals(AdScreens.BANNER_DEFAULT, AdScreens.colour(pages.get(0)));
+        // the default page's show is reported (content 0)
+        assertEquals(0, AdScreens.reports(1).get(0).getUintContentid());
+
+        AdScreens.waitForAds();
+        // the server's ads change: the next tick fetches them again and the broadcast refreshes the banner
+        ADPreferenceManager.saveLastUpdateTime(activity, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertTrue(AdFetchTest.waitFor(() -> AdScreens.pages(pager).size() == 2));
+        pages = AdScreens.pages(pager);
+        assertEquals(AdScreens.serverColour("banner1_v.png"), AdScreens.colour(pages.get(0)));
+        assertEquals(AdScreens.serverColour("banner2_v.png"), AdScreens.colour(pages.get(1)));
+
+        ADManager.getInstance().hideBannerAD();
+        assertEquals(View.GONE, pager.getVisibility());
+        ADManager.getInstance().showBannerAD();
+        assertEquals(View.VISIBLE, pager.getVisibility());
+    }
+}
