@@ -480,7 +480,7 @@ public class ADDownLoadManager {
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		request.setDestinationInExternalPublicDir(first_part_relative_path, temp_relative_path);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, temp_relative_path);
 		downloadId = downloadManager.enqueue(request);
 
 		addDownloadIdMap(adid, md5_String(temp_apkpath), downloadId);
