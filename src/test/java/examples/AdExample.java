@@ -7,10 +7,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.garsario.agsdk.R;
+import com.tencent.adsdk.AdScreens;
 import com.tencent.adsdk.ad.ADActivity;
 import com.tencent.adsdk.ad.ADItem;
 import com.tencent.adsdk.ad.ADManager;
@@ -41,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ReportHandler;
@@ -75,11 +69,7 @@ public class AdExample {
         ADManager ads = ADManager.getInstance();
         ads.initial("1105", "4f2c9a7e1b", game, BannerADView.BannerBottom);
         System.out.println("banner before the fetch: " + pages(banner(game)));
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && ads.getPosInfoById("4").mADList.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AdScreens.waitForAds();
         for (int pos = 1; pos <= 4; pos++) {
             System.out.println("fetched, position " + pos + ": " + ads.getPosInfoById(String.valueOf(pos)).mADList.size() + " ad(s) with pictures");
         }
@@ -131,14 +121,7 @@ public class AdExample {
         System.out.println("  after 3 s: finishing=" + full.isFinishing());
 
         // the device: download service on, SD card in with room, Wi-Fi
-        PackageInfo provider = new PackageInfo();
-        provider.packageName = "com.android.providers.downloads";
-        shadowOf(game.getPackageManager()).installPackage(provider);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        ConnectivityManager cm = (ConnectivityManager) game.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdScreens.device(game, AdScreens.WIFI, 500);
         ViewGroup banner = banner(game);
         System.out.println("tapping a page of the banner");
         ((ImageView) banner.getChildAt(0)).performClick();
@@ -147,7 +130,7 @@ public class AdExample {
         System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("  DownloadManager: " + shadowOf(request).getTitle() + " from " + shadowOf(request).getUri());
 
-        end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -157,10 +140,6 @@ public class AdExample {
         for (McrossReport.Report r : ReportHandler.reports.toArray(new McrossReport.Report[0])) {
             System.out.println("  " + (r.getUintType() == 1 ? "show " : r.getUintType() == 2 ? "click" : "type " + r.getUintType())
                     + " of ad " + r.getUintContentid());
-        }
-        System.out.println("requests the server stand-in received:");
-        for (String r : StubServer.received.toArray(new String[0])) {
-            System.out.println("  " + r);
         }
     }
 

@@ -11,10 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -38,16 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import tencent.ieg.mcross.McrossReport;
 
 /**
  * Job 2.6: a tap on an ad page reports the click once and hands the ad to
- * ADDownLoadManager.downLoadAD. The device (download service, SD card, its free space, the
- * network) is set up by the test.
+ * ADDownLoadManager.downLoadAD, on a device set up by AdScreens.device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,17 +56,6 @@ public class AdClickTest {
         AdScreens.finish();
     }
 
-    private void device(Integer network, int freeMegabytes) {
-        PackageInfo provider = new PackageInfo();
-        provider.packageName = "com.android.providers.downloads";
-        shadowOf(game.getPackageManager()).installPackage(provider);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, freeMegabytes * 256, freeMegabytes * 256);
-        ConnectivityManager cm = (ConnectivityManager) game.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(network == null ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     private ShadowDownloadManager downloads() {
         return shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE));
     }
@@ -82,7 +65,7 @@ public class AdClickTest {
         game = AdScreens.start(true);
         ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, game);
         AdScreens.waitForAds();
-        device(ConnectivityManager.TYPE_WIFI, 500);
+        AdScreens.device(game, AdScreens.WIFI, 500);
         new SpotView(game).show();
         List<ImageView> pages = AdScreens.pages((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ad_view_pager));
         AdScreens.reports(1);
@@ -110,11 +93,11 @@ public class AdClickTest {
         ADItem item = new ADItem(201, 12, GEMS, 2, 2, 2, null, 32, 43, 1105, "宝石消消乐", 9201, 52, 1, "pause");
         ADDownLoadManager loader = ADDownLoadManager.getInstance();
 
-        device(null, 500);
+        AdScreens.device(game, null, 500);
         loader.downLoadAD(item);
         assertEquals("无网络", ShadowToast.getTextOfLatestToast());
 
-        device(ConnectivityManager.TYPE_MOBILE, 500);
+        AdScreens.device(game, AdScreens.MOBILE, 500);
         loader.downLoadAD(item);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您现在处于非wifi网络下，是否使用移动流量下载？", shadowOf(ask).getMessage().toString());
@@ -124,7 +107,7 @@ public class AdClickTest {
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads().getRequestCount());
 
-        device(ConnectivityManager.TYPE_WIFI, 50);
+        AdScreens.device(game, AdScreens.WIFI, 50);
         loader.downLoadAD(new ADItem(202, 12, GEMS, 2, 2, 2, null, 32, 44, 1105, "x", 0, 0, 0, ""));
         assertEquals("SD卡容量不足", ShadowToast.getTextOfLatestToast());
 

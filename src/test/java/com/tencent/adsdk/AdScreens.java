@@ -4,15 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.tencent.adsdk.ad.ADManager;
+import com.tencent.adsdk.ad.ADPic;
 import com.tencent.adsdk.download.ADDownLoadManager;
 import com.tencent.adsdk.timer.TaskManager;
 
@@ -22,6 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.ReportHandler;
 import stubserver.StubServer;
@@ -57,6 +66,21 @@ public final class AdScreens {
         return Robolectric.buildActivity(Activity.class).setup().visible().get();
     }
 
+    public static final Integer WIFI = ConnectivityManager.TYPE_WIFI;
+    public static final Integer MOBILE = ConnectivityManager.TYPE_MOBILE;
+
+    /** The device: its download service, an SD card with this much room, the network (null: none). */
+    public static void device(Activity game, Integer network, int freeMegabytes) {
+        PackageInfo provider = new PackageInfo();
+        provider.packageName = "com.android.providers.downloads";
+        shadowOf(game.getPackageManager()).installPackage(provider);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, freeMegabytes * 256, freeMegabytes * 256);
+        ConnectivityManager cm = (ConnectivityManager) game.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(network == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     /** Stops the timer, lets the report threads end, stops the server. */
     public static void finish() throws Exception {
         TaskManager.getInstance().stopTimer();
@@ -71,9 +95,10 @@ public final class AdScreens {
         StubServer.stop();
     }
 
-    /** ADManager.initial's fetch: waits until every position has its ads with their pictures. */
+    /** ADManager.initial's fetch: waits until every position has its ads and all 9 pictures are in. */
     public static void waitForAds() throws Exception {
-        assertTrue("ads fetched", AdFetchTest.waitFor(() -> ads(1) == 2 && ads(2) == 1 && ads(3) == 1 && ads(4) == 1));
+        assertTrue("ads fetched", AdFetchTest.waitFor(() -> ads(1) == 2 && ads(2) == 1 && ads(3) == 1 && ads(4) == 1
+                && ADPic.getExternalMSDKDir().list((dir, name) -> !name.endsWith("_temp")).length == 9));
     }
 
     private static int ads(int type) {

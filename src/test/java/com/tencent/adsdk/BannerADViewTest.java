@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import tencent.ieg.mcross.McrossReport;
-
 /** Job 2.2: the banner of ADManager.initial(…, bannerType), showBannerAD/hideBannerAD. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
