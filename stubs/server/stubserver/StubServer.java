@@ -66,6 +66,8 @@ public class StubServer {
         handlers.put("payment.example", new PaymentHandler("payment.example"));
         handlers.put("games.example", new PaymentHandler("games.example"));
         handlers.put("thumbsup.example", new ThumbsHandler());
+        handlers.put("ads.example", new AdHandler());
+        handlers.put("report.example", new ReportHandler());
     }
 
     public static synchronized void start() throws IOException {
