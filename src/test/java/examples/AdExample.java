@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.garsario.agsdk.R;
+import com.tencent.adsdk.AdFetchTest;
 import com.tencent.adsdk.AdScreens;
 import com.tencent.adsdk.ad.ADActivity;
 import com.tencent.adsdk.ad.ADItem;
@@ -74,12 +75,10 @@ public class AdExample {
             System.out.println("fetched, position " + pos + ": " + ads.getPosInfoById(String.valueOf(pos)).mADList.size() + " ad(s) with pictures");
         }
 
-        // the next start of the game: the banner is built from the ads kept
-        ads.Destroy();
-        game = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        ads.initial("1105", "4f2c9a7e1b", game, BannerADView.BannerBottom);
+        // the pictures' broadcast refreshes the banner
+        AdFetchTest.waitFor(() -> AdScreens.pages(banner(game)).size() == 2);
         ads.hideBannerAD();
-        System.out.println("banner on the next start, hidden: visible=" + (banner(game).getVisibility() == View.VISIBLE));
+        System.out.println("banner after the fetch, hidden: visible=" + (banner(game).getVisibility() == View.VISIBLE));
         ads.showBannerAD();
         System.out.println("banner shown: " + pages(banner(game)));
 

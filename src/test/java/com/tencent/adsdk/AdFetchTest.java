@@ -47,7 +47,7 @@ import stubserver.AdHandler;
 import stubserver.StubServer;
 
 /**
- * Job 2.1 (ADManager.initial → timer → AdReq → ads.example → SQLite, pictures, broadcast) and
+ * Job 2.1 (ADManager.initial → timer → AdReq → ads.example → SQLite, pictures, broadcasts) and
  * UrlManager.getUrl. The app and key are those of stubs/server/data/ads.properties.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class AdFetchTest {
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +166,8 @@ public class AdFetchTest {
 
         ADManager.getInstance().initial(APPID, APPKEY, activity);
         listen();
-        assertTrue("broadcast", waitFor(() -> broadcasts.get() == 1));
+        // the fetch's broadcast, then the pictures' when the last is in
+        assertTrue("broadcasts", waitFor(() -> broadcasts.get() == 2));
         // 9 pictures: ad 301 shows one file both ways, the temp file stays
         assertTrue("pictures", waitFor(() -> picDir().list().length == 10));
         assertFalse(stale.exists());
@@ -194,7 +195,7 @@ public class AdFetchTest {
         waitForAnswer(2);
         assertEquals(SERVER_LAST_UPD, AdHandler.lastRequest.getUintSlastupdtime());
         assertEquals(md5(APPKEY + SERVER_LAST_UPD), AdHandler.lastRequest.getStrSig().toStringUtf8());
-        assertEquals(1, broadcasts.get());
+        assertEquals(2, broadcasts.get());
         assertEquals(5, rows("ad_tbl"));
     }
 
@@ -215,6 +216,7 @@ public class AdFetchTest {
     @Test
     public void pictureNotMatchingItsHashIsDropped() throws Exception {
         ADManager.getInstance().mAppContext = activity.getApplicationContext();
+        ADManager.getInstance().mActivity = activity;
         ADContentInfo bad = new ADContentInfo();
         bad.mcontentId = 7;
         bad.mPicUrl_H = "http://ads.example/pic/exit.png";

@@ -2,10 +2,8 @@ package com.tencent.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.adsdk.ad.ADManager;
-import com.tencent.adsdk.ad.ADPreferenceManager;
 import com.tencent.adsdk.ad.ADViewPager;
+import com.tencent.adsdk.timer.TaskManager;
 import com.tencent.adsdk.tool.DensityUtil;
 import com.tencent.adsdk.view.BannerADView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -48,6 +45,8 @@ public class BannerADViewTest {
     public void bannerShowsDefaultThenRefreshesWithFetchedAds() throws Exception {
         activity = AdScreens.start(true);
         ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity, BannerADView.BannerBottom);
+        // initial's fetch waits until the default page is seen
+        TaskManager.getInstance().stopTimer();
         ADViewPager pager = banner();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pager.getLayoutParams();
         assertEquals(Gravity.BOTTOM, params.gravity);
@@ -58,10 +57,8 @@ public class BannerADViewTest {
         // the default page's show is reported (content 0)
         assertEquals(0, AdScreens.reports(1).get(0).getUintContentid());
 
-        AdScreens.waitForAds();
-        // the server's ads change: the next tick fetches them again and the broadcast refreshes the banner
-        ADPreferenceManager.saveLastUpdateTime(activity, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        // the fetch: once its pictures are in, their broadcast refreshes the banner by itself
+        TaskManager.getInstance().startTimer();
         assertTrue(AdFetchTest.waitFor(() -> AdScreens.pages(pager).size() == 2));
         pages = AdScreens.pages(pager);
         assertEquals(AdScreens.serverColour("banner1_v.png"), AdScreens.colour(pages.get(0)));

@@ -1,6 +1,7 @@
 package com.tencent.adsdk.ad;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.adsdk.tool.CommonUtil;
@@ -38,6 +39,8 @@ public class ADPic {
 	private static final ExecutorService sLoader = Executors.newSingleThreadExecutor();
 	// local paths being fetched now, so one picture is fetched once at a time
 	private static final Set<String> sLoading = new HashSet<String>();
+	// a picture was kept since the last broadcast (touched on the loader thread only)
+	private static boolean sKept;
 
 	/**
 	 * The folder of the ad pictures, under the app's external files folder.
@@ -110,6 +113,11 @@ public class ADPic {
 				} finally {
 					synchronized (sLoading) {
 						sLoading.remove(path);
+						// the last picture is in: the ad views refresh, as after a fetch
+						if (sLoading.isEmpty() && sKept) {
+							sKept = false;
+							ADManager.getInstance().getBroadcastManager().sendBroadcast(new Intent("com.adsdk.ADViewReceiver"));
+						}
 					}
 				}
 			}
@@ -142,6 +150,8 @@ public class ADPic {
 			}
 			if (!temp.renameTo(new File(path))) {
 				Log.d("wjj", "pic " + url + " could not be kept");
+			} else {
+				sKept = true;
 			}
 		} catch (IOException e) {
 			Log.d("wjj", "pic " + url + " failed: " + e);
