@@ -78,6 +78,12 @@ public class AdFetchTest {
 
     /** The SDK's singletons outlive a test under Robolectric; each test starts them afresh. */
     static void resetSingletons() throws Exception {
+        Field db = DBManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            // the app keeps its database open; a test dropping it closes it, or it shows as leaked
+            ((DBManager) db.get(null)).close();
+        }
         for (Class<?> c : Arrays.asList(ADManager.class, TaskManager.class, ADReqManage.class, DBManager.class)) {
             setStatic(c, "instance", null);
         }
