@@ -47,7 +47,7 @@ import stubserver.AdHandler;
 import stubserver.StubServer;
 
 /**
- * Job 2.1 (ADManager.initial → timer → AdReq → ads.example → SQLite, pictures, broadcasts) and
+ * Job 2.1 (ADManager.initial → timer → AdReq → ads.example → SQLite, pictures, broadcast) and
  * UrlManager.getUrl. The app and key are those of stubs/server/data/ads.properties.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +78,7 @@ public class AdFetchTest {
 
     /** The SDK's singletons outlive a test under Robolectric; each test starts them afresh. */
     static void resetSingletons() throws Exception {
-        Field db = DBManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            // the app keeps its database open; a test dropping it closes it, or it shows as leaked
-            ((DBManager) db.get(null)).close();
-        }
+        DBManager.getInstance().close(); // else the dropped database is reported as leaked
         for (Class<?> c : Arrays.asList(ADManager.class, TaskManager.class, ADReqManage.class, DBManager.class)) {
             setStatic(c, "instance", null);
         }
@@ -172,7 +167,7 @@ public class AdFetchTest {
 
         ADManager.getInstance().initial(APPID, APPKEY, activity);
         listen();
-        // the fetch's broadcast, then the pictures' when the last is in
+        // the fetch's broadcast, then the pictures'
         assertTrue("broadcasts", waitFor(() -> broadcasts.get() == 2));
         // 9 pictures: ad 301 shows one file both ways, the temp file stays
         assertTrue("pictures", waitFor(() -> picDir().list().length == 10));
