@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.norvofen.thumbsup.MsgPage;
 import com.norvofen.thumbsup.SDK;
-import com.norvofen.thumbsup.SdkCallBack;
-import com.norvofen.thumbsup.SdkCallBackR;
 import com.norvofen.thumbsup.ThumbsSupport;
 import com.norvofen.thumbsup.funchtion.CircularGallery;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -45,35 +43,12 @@ public class ThumbsExample {
             Activity game = ThumbsSupport.game();
             HashMap<String, String> gameInfo = new HashMap<String, String>();
             gameInfo.put("level", "3");
-            final String[] result = {null};
-            SDK.Init(game, new SdkCallBack() {
-                @Override
-                public void Onfail() {
-                    result[0] = "fail";
-                }
-
-                @Override
-                public void OnSuccess() {
-                    result[0] = "success";
-                }
-            }, gameInfo);
-            ThumbsSupport.await(() -> result[0] != null);
-            System.out.println("Init: " + result[0] + ", client id " + SDK.ClientId);
+            System.out.println("Init: " + ThumbsSupport.init(game, gameInfo) + ", client id " + SDK.ClientId);
             for (int index = 0; index < ThumbsSupport.tasks(); index++) {
                 System.out.println("\n== task " + index + ": HaveTask " + SDK.HaveTask(index));
                 SDK.Showing(index);
-                final String[] reward = {null};
-                SDK.Open(new SdkCallBackR() {
-                    @Override
-                    public void Onfail() {
-                        reward[0] = "fail";
-                    }
-
-                    @Override
-                    public void OnSuccess(int value) {
-                        reward[0] = String.valueOf(value);
-                    }
-                }, index);
+                ThumbsSupport.Reward reward = new ThumbsSupport.Reward();
+                SDK.Open(reward, index);
                 int wxSeen = WXAPIFactory.sent.size();
                 Intent intent = ThumbsSupport.nextStarted();
                 Activity page = null;
@@ -93,8 +68,8 @@ public class ThumbsExample {
                     }
                     System.out.println("link opened: " + ThumbsSupport.linkOpened(wxSeen));
                 }
-                ThumbsSupport.await(() -> reward[0] != null);
-                System.out.println("reward called back: " + reward[0] + "; HaveTask now " + SDK.HaveTask(index));
+                ThumbsSupport.await(() -> reward.got != null);
+                System.out.println("reward called back: " + reward.got + "; HaveTask now " + SDK.HaveTask(index));
                 if (page != null && !page.isFinishing()) {
                     ViewGroup holder = (ViewGroup) ThumbsSupport.view(page, "thumbsup_tittle_bg");
                     for (int i = 0; holder != null && i < holder.getChildCount(); i++) {

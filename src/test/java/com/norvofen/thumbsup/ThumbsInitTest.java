@@ -1,13 +1,11 @@
 package com.norvofen.thumbsup;
 
-import static com.norvofen.thumbsup.ThumbsSupport.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,8 +13,6 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +23,7 @@ import stubserver.ThumbsHandler;
 
 /** Jobs 3.1 (Init: client id, task data) and 3.2 (HaveTask, Showing and its retries). */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbsInitTest {
-    private Activity game;
-
-    @Before
-    public void setUp() throws Exception {
-        ThumbsSupport.reset();
-        StubServer.start();
-        game = ThumbsSupport.game();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class ThumbsInitTest extends ThumbsSupport {
 
     private long clientIdRequests() {
         return StubServer.received.stream().filter(r -> r.contains("/thumbsup/clientid")).count();
@@ -53,7 +36,7 @@ public class ThumbsInitTest {
         assertNotEquals("", id);
         assertEquals(1, clientIdRequests());
         assertTrue(SDK.HaveTask(0) && SDK.HaveTask(4));
-        assertFalse(SDK.HaveTask(-1) || SDK.HaveTask(ThumbsSupport.tasks()));
+        assertFalse(SDK.HaveTask(-1) || SDK.HaveTask(tasks()));
         assertEquals(id, game.getSharedPreferences("LocalDB.data", Context.MODE_PRIVATE).getString("ClientId", ""));
 
         // a new process: the stored id is read back, not asked for again
@@ -89,11 +72,11 @@ public class ThumbsInitTest {
         init(game);
         SDK.Showing(0);  // mode 1 reports on Open, not here
         SDK.Showing(1);  // mode 2
-        ThumbsSupport.await(() -> ThumbsHandler.shows.size() == 1);
+        await(() -> ThumbsHandler.shows.size() == 1);
         assertEquals("com.garsario.agsdk s201", ThumbsHandler.shows.get(0));
         assertTrue(StubServer.received.stream().anyMatch(r -> r.equals("thumbsup.example POST /thumbsup/show")));
-        SDK.Open(new ThumbsSupport.Reward(), 0);
-        ThumbsSupport.await(() -> ThumbsHandler.shows.size() == 2);
+        SDK.Open(new Reward(), 0);
+        await(() -> ThumbsHandler.shows.size() == 2);
         assertEquals("com.garsario.agsdk s101", ThumbsHandler.shows.get(1));
     }
 
@@ -107,13 +90,13 @@ public class ThumbsInitTest {
         StubServer.start();
         assertEquals("success", init(game));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ThumbsSupport.await(() -> ThumbsHandler.shows.size() == 1);
+        await(() -> ThumbsHandler.shows.size() == 1);
         assertEquals(0, SDK.Showing_NotifyServer_counter);
 
         // a task that is gone: five retries 5 s apart, then it stops
-        ThumbsSupport.Reward reward = new ThumbsSupport.Reward();
+        Reward reward = new Reward();
         SDK.Open(reward, 5);
-        ThumbsSupport.await(() -> reward.got != null);
+        await(() -> reward.got != null);
         assertFalse(SDK.HaveTask(5));
         SDK.Showing(5);
         int[] seen = new int[6];

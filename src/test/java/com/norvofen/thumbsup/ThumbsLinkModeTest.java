@@ -1,6 +1,5 @@
 package com.norvofen.thumbsup;
 
-import static com.norvofen.thumbsup.ThumbsSupport.linkOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,47 +16,36 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import stubserver.ThumbsHandler;
 
 /** Job 3.4: Open in mode 2 opens the task's link, through MsgPage when msg_switch is on. */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbsLinkModeTest {
-    private ThumbsSupport.Reward reward;
+public class ThumbsLinkModeTest extends ThumbsSupport {
 
     @Before
-    public void setUp() throws Exception {
-        ThumbsSupport.reset();
-        StubServer.start();
-        ThumbsSupport.init(ThumbsSupport.game());
-        reward = new ThumbsSupport.Reward();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+    public void initSdk() throws Exception {
+        init(game);
     }
 
     @Test
     public void msgSwitchOnShowsMsgPageFirst() throws Exception {
         SDK.Open2(reward);
-        Activity page = ThumbsSupport.open(ThumbsSupport.nextStarted());
+        Activity page = open(nextStarted());
         assertSame(MsgPage.class, page.getClass());
-        assertEquals("3", ((TextView) ThumbsSupport.view(page, "thumbsup_msg_counter")).getText());
+        assertEquals("3", ((TextView) view(page, "thumbsup_msg_counter")).getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("1", ((TextView) ThumbsSupport.view(page, "thumbsup_msg_counter")).getText());
+        assertEquals("1", ((TextView) view(page, "thumbsup_msg_counter")).getText());
         assertTrue(WXAPIFactory.sent.isEmpty() && reward.got == null && SDK.HaveTask(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isFinishing());
         assertEquals("WeChat wx5f1e2d3c4b5a6978 gh_3a1b2c3d4e5f pages/index/index?u= 0", linkOpened(0));
-        ThumbsSupport.await(() -> reward.got != null && ThumbsHandler.clicks.size() == 1);
+        await(() -> reward.got != null && ThumbsHandler.clicks.size() == 1);
         assertEquals("20", reward.got);
         assertTrue(ThumbsHandler.clicks.get(0).endsWith(" l201"));
         assertFalse(SDK.HaveTask(1));
@@ -69,7 +57,7 @@ public class ThumbsLinkModeTest {
         assertEquals("25", reward.got);
         assertFalse(SDK.HaveTask(5));
         assertEquals("VIEW mqqwpa://im/chat?chat_type=wpa&uin=800012345", linkOpened(0));
-        ThumbsSupport.await(() -> ThumbsHandler.clicks.size() == 1);
+        await(() -> ThumbsHandler.clicks.size() == 1);
         assertTrue(ThumbsHandler.clicks.get(0).endsWith(" l202"));
         // gone: a second Open does nothing and calls nothing back
         reward.got = null;

@@ -1,17 +1,13 @@
 package com.norvofen.thumbsup;
 
-import static com.norvofen.thumbsup.ThumbsSupport.linkOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +16,7 @@ import stubserver.StubServer;
 
 /** Job 3.5: links are resolved through their redirects and opened by kind. */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbsLinksTest {
-    private Activity game;
-
-    @Before
-    public void setUp() throws Exception {
-        ThumbsSupport.reset();
-        StubServer.start();
-        game = ThumbsSupport.game();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class ThumbsLinksTest extends ThumbsSupport {
 
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();

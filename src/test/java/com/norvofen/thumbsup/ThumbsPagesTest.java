@@ -1,7 +1,5 @@
 package com.norvofen.thumbsup;
 
-import static com.norvofen.thumbsup.ThumbsSupport.linkOpened;
-import static com.norvofen.thumbsup.ThumbsSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -19,47 +17,36 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import stubserver.ThumbsHandler;
 
 /** Job 3.3: Open in modes 1, 3, 4 and 5 shows the list page; a tap opens, reports, marks, rewards. */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbsPagesTest {
-    private ThumbsSupport.Reward reward;
+public class ThumbsPagesTest extends ThumbsSupport {
 
     @Before
-    public void setUp() throws Exception {
-        ThumbsSupport.reset();
-        StubServer.start();
-        ThumbsSupport.init(ThumbsSupport.game());
-        reward = new ThumbsSupport.Reward();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+    public void initSdk() throws Exception {
+        init(game);
     }
 
     /** Opens task index, checks its page lists rows, taps the first, checks what follows. */
     private Activity openAndTapFirst(int index, Class<?> page, int rows, String aId, String price) throws Exception {
         SDK.Open(reward, index);
-        Activity activity = ThumbsSupport.open(ThumbsSupport.nextStarted());
+        Activity activity = open(nextStarted());
         assertSame(page, activity.getClass());
-        assertEquals(rows, ThumbsSupport.rows(activity).getChildCount());
-        ThumbsSupport.tapRow(activity, 0);
+        assertEquals(rows, rows(activity).getChildCount());
+        tapRow(activity, 0);
         assertEquals("VIEW market://details?id=com.example.starrunner", linkOpened(0));
-        ThumbsSupport.await(() -> reward.got != null && ThumbsHandler.clicks.size() == 1);
+        await(() -> reward.got != null && ThumbsHandler.clicks.size() == 1);
         assertEquals(price, reward.got);
         assertTrue(ThumbsHandler.clicks.get(0).endsWith(" " + SDK.ClientId + " " + aId));
         // a tapped item is done: a second tap does nothing
         reward.got = null;
-        ThumbsSupport.tapRow(activity, 0);
+        tapRow(activity, 0);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, reward.got);
@@ -68,7 +55,7 @@ public class ThumbsPagesTest {
     }
 
     private static ImageView button(Activity page, int row) {
-        return (ImageView) ((ViewGroup) ThumbsSupport.rows(page).getChildAt(row))
+        return (ImageView) ((ViewGroup) rows(page).getChildAt(row))
                 .findViewById(page.getResources().getIdentifier("thumbsup_iteam_button", "id", page.getPackageName()));
     }
 
@@ -79,9 +66,9 @@ public class ThumbsPagesTest {
         assertSame(thumbsupPage.IteamDatas[0].btn2, button(page, 0).getDrawable());
         assertSame(thumbsupPage.IteamDatas[1].btn1, button(page, 1).getDrawable());
         assertTrue(SDK.HaveTask(0));
-        ThumbsSupport.tapRow(page, 1);
+        tapRow(page, 1);
         assertEquals("VIEW market://details?id=com.example.blocktower", linkOpened(0));
-        ThumbsSupport.await(() -> "30".equals(reward.got));
+        await(() -> "30".equals(reward.got));
         assertFalse(SDK.HaveTask(0));
         view(page, "thumbsup_close").performClick();
         assertTrue(page.isFinishing());
@@ -90,7 +77,7 @@ public class ThumbsPagesTest {
     @Test
     public void mode3ListsItemsAndGoesBack() throws Exception {
         Activity page = openAndTapFirst(2, thumbsupPage3.class, 2, "a301", "10");
-        assertEquals("+10", ((TextView) ThumbsSupport.rows(page).getChildAt(0)
+        assertEquals("+10", ((TextView) rows(page).getChildAt(0)
                 .findViewById(page.getResources().getIdentifier("thumbsup_note", "id", page.getPackageName()))).getText());
         assertSame(thumbsupPage3.IteamDatas[0].btn2, button(page, 0).getDrawable());
         view(page, "thumbsup_tittle_back").performClick();

@@ -11,16 +11,37 @@ import android.widget.ListView;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import stubserver.ThumbsHandler;
 
-/** What the thumbs-up tests and ThumbsExample share: the game's activity, waits, pages, taps. */
+/**
+ * What the thumbs-up tests and ThumbsExample share: the game's activity, waits, pages, taps. The
+ * tests extend it for its set-up: a fresh SDK state, the stub server, the game's activity, a reward.
+ */
 public class ThumbsSupport {
+    protected Activity game;
+    protected Reward reward;
+
+    @Before
+    public void startServer() throws Exception {
+        reset();
+        StubServer.start();
+        game = game();
+        reward = new Reward();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
 
     /** The game's activity (the Unity host's), which the SDK is given. */
     public static Activity game() {
@@ -76,6 +97,11 @@ public class ThumbsSupport {
 
     /** SDK.Init on the game's activity; "success" or "fail" as called back. */
     public static String init(Activity game) throws InterruptedException {
+        return init(game, null);
+    }
+
+    /** SDK.Init on the game's activity with the game's info. */
+    public static String init(Activity game, HashMap<String, String> gameInfo) throws InterruptedException {
         final String[] result = {null};
         SDK.Init(game, new SdkCallBack() {
             @Override
@@ -87,7 +113,7 @@ public class ThumbsSupport {
             public void OnSuccess() {
                 result[0] = "success";
             }
-        }, null);
+        }, gameInfo);
         await(() -> result[0] != null);
         return result[0];
     }
