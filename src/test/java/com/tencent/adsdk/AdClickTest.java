@@ -62,9 +62,7 @@ public class AdClickTest {
 
     @Test
     public void tapReportsClickOnceAndDownloadsOnWifi() throws Exception {
-        game = AdScreens.start(true);
-        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, game);
-        AdScreens.waitForAds();
+        game = AdScreens.startWithAds();
         AdScreens.device(game, AdScreens.WIFI, 500);
         new SpotView(game).show();
         List<ImageView> pages = AdScreens.pages((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ad_view_pager));

@@ -51,15 +51,7 @@ public class AdReportTest {
 
     @After
     public void tearDown() throws Exception {
-        // UploadLog's threads run on past a test: each ends here, so none posts into the next test
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith(UploadLog.class.getName())) {
-                    t.join(10000);
-                    break;
-                }
-            }
-        }
+        AdScreens.endUploads();
         StubServer.stop();
         System.setErr(err);
     }

@@ -66,6 +66,14 @@ public final class AdScreens {
         return Robolectric.buildActivity(Activity.class).setup().visible().get();
     }
 
+    /** start(true), ADManager.initial on the game's activity, and its fetch done. */
+    public static Activity startWithAds() throws Exception {
+        Activity game = start(true);
+        ADManager.getInstance().initial(APPID, APPKEY, game);
+        waitForAds();
+        return game;
+    }
+
     public static final Integer WIFI = ConnectivityManager.TYPE_WIFI;
     public static final Integer MOBILE = ConnectivityManager.TYPE_MOBILE;
 
@@ -84,6 +92,12 @@ public final class AdScreens {
     /** Stops the timer, lets the report threads end, stops the server. */
     public static void finish() throws Exception {
         TaskManager.getInstance().stopTimer();
+        endUploads();
+        StubServer.stop();
+    }
+
+    /** UploadLog's threads run on past a test: each ends here, so none posts into the next test. */
+    public static void endUploads() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             for (StackTraceElement e : t.getStackTrace()) {
                 if (e.getClassName().startsWith(UploadLog.class.getName())) {
@@ -92,7 +106,6 @@ public final class AdScreens {
                 }
             }
         }
-        StubServer.stop();
     }
 
     /** ADManager.initial's fetch: waits until every position has its ads and all 9 pictures are in. */

@@ -52,9 +52,7 @@ public class FullscreenViewTest {
 
     @Test
     public void showsFetchedAdAndClosesAfterInterval() throws Exception {
-        Activity game = AdScreens.start(true);
-        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, game);
-        AdScreens.waitForAds();
+        Activity game = AdScreens.startWithAds();
         ADActivity ad = show(game, new FullscreenView(game, 3000));
         assertEquals(3000, ad.getIntent().getLongExtra("interval_time", 0));
         assertTrue((ad.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -55,9 +55,7 @@ public class SpotViewTest {
 
     @Test
     public void showPagesFetchedAdAndCloseTellsObserver() throws Exception {
-        Activity activity = AdScreens.start(true);
-        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
-        AdScreens.waitForAds();
+        Activity activity = AdScreens.startWithAds();
         SpotView spot = spot(activity);
         spot.show();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -71,9 +71,7 @@ public class StopViewTest {
 
     @Test
     public void cancelClosesAndExitEndsProcess() throws Exception {
-        Activity activity = AdScreens.start(true);
-        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
-        AdScreens.waitForAds();
+        Activity activity = AdScreens.startWithAds();
         Dialog dialog = show(activity);
         assertEquals(AdScreens.serverColour("exit.png"), AdScreens.colour(page(dialog)));
         assertEquals(301, AdScreens.reports(1).get(0).getUintContentid());

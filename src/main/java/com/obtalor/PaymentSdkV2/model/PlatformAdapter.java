@@ -7,9 +7,8 @@ import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.Logic.Utils;
 import com.obtalor.PaymentSdkV2.PaymentJoy;
+import com.obtalor.gamecenter.sdk.offline.utils.FileUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,15 +59,7 @@ public abstract class PlatformAdapter {
 	private static synchronized JSONObject loadConfig(Context context) {
 		if (mPaymentConfig == null) {
 			try {
-				InputStream in = context.getAssets().open(CONFIG_FILE);
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
-				}
-				in.close();
-				mPaymentConfig = new JSONObject(new String(out.toByteArray(), "UTF-8"));
+				mPaymentConfig = new JSONObject(FileUtil.readString(context.getAssets().open(CONFIG_FILE)));
 			} catch (Exception e) {
 				FALog.e("load " + CONFIG_FILE + " failed: " + e);
 				return new JSONObject();

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
+import com.obtalor.gamecenter.sdk.offline.utils.FileUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 import com.support.utils.Support;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -88,15 +87,7 @@ public class SdkAPI {
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(5000);
 				if (conn.getResponseCode() == 200) {
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
-					}
-					in.close();
-					mPackList = new String(out.toByteArray(), "UTF-8");
+					mPackList = FileUtil.readString(conn.getInputStream());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
