@@ -50,31 +50,26 @@ public class MobiExample {
         System.out.println("== MobiAdGamePage.showOpenAd(\"12\")");
         AdZip.Heard heard = new AdZip.Heard();
         new MobiAdGamePage(activity).showOpenAd("12", heard);
-        print(overlay(activity), "  ");
+        print(AdZip.overlay(activity), "  ");
         activity.findViewById(R.id.container).performClick();
         System.out.println("tap -> heard " + heard.heard + ", " + browser(activity));
         activity.findViewById(R.id.ltad_close).performClick();
-        System.out.println("close -> heard " + heard.heard + ", overlay " + state(overlay(activity)));
+        System.out.println("close -> heard " + heard.heard + ", overlay " + state(AdZip.overlay(activity)));
 
         System.out.println("== MobiOpenAdGamePage.showOpenAd(\"12\")");
         heard = new AdZip.Heard();
         new MobiOpenAdGamePage(activity).showOpenAd("12", heard);
-        print(overlay(activity), "  ");
+        print(AdZip.overlay(activity), "  ");
         activity.findViewById(R.id.splash_container).performClick();
         System.out.println("tap -> heard " + heard.heard + ", " + browser(activity));
         activity.findViewById(R.id.skip_view).performClick();
-        System.out.println("skip -> heard " + heard.heard + ", overlay " + state(overlay(activity)));
+        System.out.println("skip -> heard " + heard.heard + ", overlay " + state(AdZip.overlay(activity)));
 
         System.out.println("== MobiOpenAdGamePage.showOpenAd(\"12\"), left to its timer");
         heard = new AdZip.Heard();
         new MobiOpenAdGamePage(activity).showOpenAd("12", heard);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        System.out.println("after 3 s -> heard " + heard.heard + ", overlay " + state(overlay(activity)));
-    }
-
-    private static ViewGroup overlay(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        System.out.println("after 3 s -> heard " + heard.heard + ", overlay " + state(AdZip.overlay(activity)));
     }
 
     private static String browser(Activity activity) {

@@ -45,11 +45,7 @@ public class MHttpResponse implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeInt(mStatus);
-		dest.writeInt(mBody == null ? -1 : mBody.length);
-		if (mBody != null)
-		{
-			dest.writeByteArray(mBody);
-		}
+		dest.writeByteArray(mBody);
 		dest.writeString(mMsg);
 	}
 
@@ -58,13 +54,7 @@ public class MHttpResponse implements Parcelable
 		@Override
 		public MHttpResponse createFromParcel(Parcel source)
 		{
-			int status = source.readInt();
-			byte[] body = null;
-			if (source.readInt() >= 0)
-			{
-				body = source.createByteArray();
-			}
-			return new MHttpResponse(status, body, source.readString());
+			return new MHttpResponse(source.readInt(), source.createByteArray(), source.readString());
 		}
 
 		@Override

@@ -1,7 +1,9 @@
 package com.games.gp.sdks.ad.channel.mobigame;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,9 +14,16 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Does what the game's downloader does for the pages: puts ad/<adid>.zip in the external files
- * dir, here holding plain one-colour PNG pictures; and records what a page's listener hears.
+ * dir, here holding plain one-colour PNG pictures; records what a page's listener hears, and finds
+ * the overlay a page shows.
  */
 public class AdZip {
+
+    /** The view a page last added over the activity's content. */
+    public static ViewGroup overlay(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
 
     /** names and colours alternate: "ad", Color.RED, "ltad_close", Color.BLUE, ... */
     public static File write(Context context, String adid, Object... picturesAndColours) throws Exception {

@@ -40,11 +40,6 @@ public class MobiAdGamePageTest {
         activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
     }
 
-    private ViewGroup overlay() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-    }
-
     private static int pixel(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1);
     }
@@ -61,7 +56,7 @@ public class MobiAdGamePageTest {
                 .putString("12", "http://games.example/ad/12").commit();
 
         new MobiAdGamePage(activity).showOpenAd("12", listener);
-        ViewGroup overlay = overlay();
+        ViewGroup overlay = AdZip.overlay(activity);
         ViewGroup container = activity.findViewById(R.id.container);
         ImageView picture = (ImageView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertEquals(Color.RED, pixel(picture));
@@ -88,10 +83,10 @@ public class MobiAdGamePageTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
         assertTrue(listener.heard.isEmpty());
-        assertEquals(View.VISIBLE, overlay().getVisibility());
+        assertEquals(View.VISIBLE, AdZip.overlay(activity).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(Arrays.asList("close"), listener.heard);
-        assertClosed(overlay());
+        assertClosed(AdZip.overlay(activity));
     }
 
     @Test

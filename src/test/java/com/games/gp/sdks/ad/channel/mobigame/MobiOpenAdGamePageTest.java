@@ -39,11 +39,6 @@ public class MobiOpenAdGamePageTest {
         new MobiOpenAdGamePage(activity).showOpenAd("7", listener);
     }
 
-    private ViewGroup overlay() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-    }
-
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -56,16 +51,16 @@ public class MobiOpenAdGamePageTest {
 
         idle(2999);
         assertTrue(listener.heard.isEmpty());
-        assertEquals(View.VISIBLE, overlay().getVisibility());
+        assertEquals(View.VISIBLE, AdZip.overlay(activity).getVisibility());
         idle(1);
         assertEquals(Arrays.asList("close"), listener.heard);
-        assertEquals(View.GONE, overlay().getVisibility());
-        assertEquals(0, overlay().getChildCount());
+        assertEquals(View.GONE, AdZip.overlay(activity).getVisibility());
+        assertEquals(0, AdZip.overlay(activity).getChildCount());
     }
 
     @Test
     public void skipClosesOnceAndTheTimerReportsNothingMore() {
-        ViewGroup overlay = overlay();
+        ViewGroup overlay = AdZip.overlay(activity);
         activity.findViewById(R.id.skip_view).performClick();
         assertEquals(Arrays.asList("close"), listener.heard);
         assertEquals(View.GONE, overlay.getVisibility());
