@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.obtalor.PaymentSdkV2.PaymentJoy;
+import com.obtalor.PaymentSdkV2.PaymentTestBase;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -36,10 +37,7 @@ public class PaymentExample {
             System.out.println("init: CM initialised = " + PaymentJoy.isCMinit);
 
             PaymentJoy.pay(2);
-            for (int i = 0; i < 100 && UnityPlayer.messages.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            PaymentTestBase.idleUntil(() -> !UnityPlayer.messages.isEmpty());
             System.out.println("pay 2: order id " + PaymentJoy.orderid + ", game received " + UnityPlayer.messages);
 
             PaymentJoy.exitGame(activity);

@@ -82,8 +82,8 @@ public abstract class PaymentTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for 5 s at most. */
-    protected static boolean idleUntil(Callable<Boolean> condition) throws Exception {
+    /** Runs the main looper until the condition holds, for 5 s at most (PaymentExample too). */
+    public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
             idle();
             if (condition.call()) {
