@@ -1,9 +1,7 @@
 // Stand-in for the notice server (notice.example): GET /notice/list?appid=&ts=&sig= answers the
-// app's notices from data/notices.json, optionally only those of one scene (&scene=), once the
-// signature MD5(appid + app key + ts) checks out.
+// app's notices from data/notices.json, once the signature MD5(appid + app key + ts) checks out.
 package stubserver;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
@@ -27,15 +25,7 @@ public class NoticeHandler implements StubServer.Handler {
         if (!expected.equals(params.get("sig"))) {
             return StubServer.Reply.text(403, "bad sig");
         }
-        JSONArray notices = new JSONArray();
-        JSONArray all = app.getJSONArray("notices");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject notice = all.getJSONObject(i);
-            if (params.get("scene") == null || params.get("scene").equals(notice.getString("scene"))) {
-                notices.put(notice);
-            }
-        }
-        return StubServer.Reply.json(new JSONObject().put("ret", 0).put("notices", notices).toString());
+        return StubServer.Reply.json(new JSONObject().put("ret", 0).put("notices", app.getJSONArray("notices")).toString());
     }
 
     static String md5(String text) throws Exception {

@@ -110,7 +110,7 @@ public class AdClickTest {
         assertEquals("SD卡容量不足", ShadowToast.getTextOfLatestToast());
 
         // the apk is there: installed at once
-        File apk = new File(Environment.getExternalStorageDirectory(), "download/" + AdFetchTest.md5(GEMS + 45 + "v2") + ".apk");
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 45 + "v2") + ".apk");
         apk.getParentFile().mkdirs();
         assertTrue(apk.createNewFile());
         loader.downLoadAD(new ADItem(203, 12, GEMS, 2, 2, 2, null, 32, 45, 1105, "x", 0, 0, 0, ""));

@@ -18,6 +18,7 @@ import com.garsario.agsdk.MainActivity;
 import com.tencent.agsdk.api.AGSDKApi;
 import com.tencent.agsdk.api.AGSDKListener;
 import com.tencent.agsdk.framework.module.ModuleManage;
+import com.tencent.agsdk.libware.task.TaskScheduler;
 import com.tencent.agsdk.module.notice.NoticeInfo;
 import com.tencent.agsdk.module.notice.NoticeManager;
 import com.tencent.agsdk.module.notice.NoticeTask;
@@ -48,8 +49,10 @@ public class NoticeTest {
 
     @Before
     public void startWithNotices() throws Exception {
-        resetNoticeManager();
+        reset(NoticeManager.class);
+        reset(TaskScheduler.class);
         StubServer.start();
+        StubServer.received.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         long end = System.currentTimeMillis() + 10000;
@@ -58,8 +61,8 @@ public class NoticeTest {
         }
     }
 
-    private static void resetNoticeManager() throws Exception {
-        Field instance = NoticeManager.class.getDeclaredField("instance");
+    private static void reset(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -126,7 +129,7 @@ public class NoticeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView webView = findWebView((ViewGroup) dialog.getWindow().getDecorView());
-        assertEquals("www.baidu.com", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://www.baidu.com/", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static WebView findWebView(ViewGroup group) {
@@ -146,6 +149,10 @@ public class NoticeTest {
 
     @Test
     public void noticeDataIsKeptAndNewNoticesAreAnnounced() throws Exception {
+        // a rotation creates the activity again, which schedules no second fetch
+        controller.recreate();
+        Thread.sleep(500);
+        assertEquals(1, StubServer.received.stream().filter(r -> r.startsWith("notice.example")).count());
         Vector data = ModuleManage.getNoticeData("1");
         assertEquals(1, data.size());
         assertEquals("n1", ((NoticeInfo) data.get(0)).id);
@@ -164,7 +171,7 @@ public class NoticeTest {
                 return "";
             }
         });
-        resetNoticeManager();
+        reset(NoticeManager.class);
         NoticeManager.getInstance().init(activity);
         new NoticeTask("noticeTask").run();
         shadowOf(Looper.getMainLooper()).idle();

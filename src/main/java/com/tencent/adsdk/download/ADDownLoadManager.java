@@ -229,9 +229,9 @@ public class ADDownLoadManager {
 			Log.d("DUO", "URL is null");
 		} else {
 			String url = aditem.jumpUrl;
-			String sdcard = Environment.getExternalStorageDirectory().getPath();
+			String sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
 			String keyword = md5_String(url + aditem.iCustomerId);
-			String first_part_relative_path = "/download/";
+			String first_part_relative_path = "/";
 			String apkpath = sdcard + first_part_relative_path + keyword + ".apk";
 			String temp_apkpath = sdcard + first_part_relative_path + keyword + ".apk$";
 			String label = aditem.title;
@@ -450,7 +450,7 @@ public class ADDownLoadManager {
 	}
 
 	/**
-	 * 根据url 下载到 /download/ 目录下的 temp_relative_path
+	 * 根据url 下载到公共下载目录 (Environment.DIRECTORY_DOWNLOADS) 下的 temp_relative_path
 	 **/
 	@SuppressLint("NewApi")
 	public void startDownLoadAD(final int adid, String url, String temp_relative_path, String label,
@@ -474,8 +474,8 @@ public class ADDownLoadManager {
 		request.setDescription("\u4e0b\u8f7d\u4e2d..."); // 下载记录的描述内容
 		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE);// 设置下载期间的通知
 
-		String first_part_relative_path = "/download/";
-		String sdcard = Environment.getExternalStorageDirectory().getPath();
+		String first_part_relative_path = "/";
+		String sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
 		File folder = new File(sdcard + first_part_relative_path);
 		if (!folder.exists()) {
 			folder.mkdirs();

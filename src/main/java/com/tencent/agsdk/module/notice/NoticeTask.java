@@ -70,6 +70,11 @@ public class NoticeTask implements Runnable {
         }
     }
 
+    @Override
+    public String toString() {
+        return mName;
+    }
+
     /** Lower-case hex MD5 of the text's UTF-8 bytes: the request's signature. */
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));

@@ -1,6 +1,7 @@
 package com.tencent.agsdk.module.webview;
 
 import android.app.Dialog;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,7 +20,8 @@ public class WebViewModule extends BaseModule {
         WebView webView = new WebView(dialog.getContext());
         // pages open inside the WebView, not in another browser
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(url);
+        // an address as typed, such as www.baidu.com, is taken as a browser would
+        webView.loadUrl(URLUtil.guessUrl(url));
         dialog.setContentView(webView);
         dialog.show();
     }
