@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,13 +16,17 @@ import cn.cmgame.billing.api.GameInterface;
 import com.obtalor.PaymentSdkV2.Log.CrashHandler;
 import com.obtalor.PaymentSdkV2.Logic.Utils;
 import com.obtalor.PaymentSdkV2.constants.Constants;
+import com.obtalor.PaymentSdkV2.model.PlatformCM28002;
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -88,6 +93,20 @@ public class PaymentJoyTest extends PaymentTestBase {
         GameInterface.setNextResult(3);
         assertEquals("SDKLinkUI.PaymentResult(4|2|1|1|1)", pay());
         assertEquals("0", PaymentJoy.mpre.getString("PayCode", "0"));
+    }
+
+    @Test
+    public void tipIsDismissedWhenBillingAnswers() throws Exception {
+        init();
+        config("orderCheck", "");
+        Field platform = PaymentJoy.class.getDeclaredField("mPlatform");
+        platform.setAccessible(true);
+        ((PlatformCM28002) platform.get(null)).showtip();
+        idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        pay();
+        assertFalse(tip.isShowing());
     }
 
     @Test

@@ -509,7 +509,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 			@Override
 			public void run() {
 				FALog.i("dialog1111");
-				ProgressDialog.show(getActivity(), "", "正在初始化中",
+				dialog = ProgressDialog.show(getActivity(), "", "正在初始化中",
 						false);
 				FALog.i("dialog2222");
 

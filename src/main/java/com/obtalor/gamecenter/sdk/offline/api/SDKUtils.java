@@ -440,7 +440,7 @@ public class SDKUtils {
             long most = ("" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
             // Puts the imei hash in the high 32 bits and the iccid hash in the low 32 bits. For
             // example, hashes 0x00000001 and 0x00000002 give 0x0000000100000002.
-            long least = (long) imei.hashCode() << 32 | (long) iccid.hashCode();
+            long least = (long) imei.hashCode() << 32 | ((long) iccid.hashCode() & 0xFFFFFFFFL);
             return new UUID(most, least).toString();
 
         } catch (Exception e) {
@@ -936,7 +936,7 @@ public class SDKUtils {
     }
 
     public static void ShowTip(boolean deleted,String tag) {
-        if (SdkAPI.getChannelId()=="9999999") {
+        if ("9999999".equals(SdkAPI.getChannelId())) {
             Message msg = new Message();
             msg.what = MSG_SHOW_TOAST;
             // A tag starting with "-" is already a full message and is shown as is. Otherwise,
@@ -960,7 +960,7 @@ public class SDKUtils {
      * it shows on the UI thread.
      */
     public static void FuncUnknown(String tag) {
-        if (SdkAPI.getChannelId()=="9999999") {
+        if ("9999999".equals(SdkAPI.getChannelId())) {
             Message msg = new Message();
             msg.what = MSG_SHOW_TOAST;
             msg.obj = tag+" 功能未知，先发现当前游戏在使用，如果知道细节请联系SDK人员进行确认，谢谢合作";
