@@ -82,6 +82,21 @@ public class TencentApiTest {
     }
 
     @Test
+    public void awardNotReceivedIsNotReportedTaken() throws Exception {
+        signIn(WITH_AWARD, System.currentTimeMillis() + 3600000L);
+        String url = Global.LIBAO_RESULT_URL;
+        // nothing listens on this port: the gift result request fails
+        Global.LIBAO_RESULT_URL = "http://giftserver.example:8101/apporder/getLiBaoResult";
+        try {
+            TencentApi.getAward(activity);
+            await(() -> !UnityPlayer.messages.isEmpty());
+        } finally {
+            Global.LIBAO_RESULT_URL = url;
+        }
+        assertFalse(StubServer.received.toString(), StubServer.received.stream().anyMatch(r -> r.contains("&cmd=2&")));
+    }
+
+    @Test
     public void signedInWithoutAwardOffersAppStore() throws Exception {
         signIn(WITHOUT_AWARD, System.currentTimeMillis() + 3600000L);
         AlertDialog dialog = getAwardDialog();

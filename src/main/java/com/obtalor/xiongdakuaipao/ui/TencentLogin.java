@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ public class TencentLogin {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case LOAD_DATA_SUCCESS: {
-				if(!"".equals(netData.appId) && !"".equals(netData.url)) {
+				if(!TextUtils.isEmpty(netData.appId) && !TextUtils.isEmpty(netData.url)) {
 					if(isLogin()) {
 						new Thread() {
 							public void run() {
@@ -79,8 +80,10 @@ public class TencentLogin {
 					public void run() {
 						// 获取 
 						String result = TencentNet.getInstance().getLiBaoResult(awardIdStr);
-						// 上报
-						TencentNet.getInstance().uploadUserAward(awardIdStr);
+						// 领到礼包才上报
+						if(!"".equals(result)) {
+							TencentNet.getInstance().uploadUserAward(awardIdStr);
+						}
 						Log.i("TencentLogin","giveUserReward ::::" + result);
 						sendMessageToUnity("giveUserReward", result);
 					}
@@ -177,7 +180,7 @@ public class TencentLogin {
 									SharedPreferences.Editor edit = spf.edit();
 									edit.putString(Global.spf_open_id, Global.openId);
 									edit.putString(Global.spf_open_key, Global.openKey);
-									edit.putLong(Global.spf_expire_time, Global.expireTime+System.currentTimeMillis());
+									edit.putLong(Global.spf_expire_time, Global.expireTime*1000+System.currentTimeMillis());
 									edit.commit();
 									new Thread() {
 										public void run() {
