@@ -93,7 +93,7 @@ public class ThumbsTool {
                     }
                 });
             }
-            else if (Url.startsWith("wxMiniProgram:")) {
+            else if (Url.startsWith("wxMiniProgram:") || Url.toLowerCase().startsWith("wxminiprogram:")) {
                 OpenWeixinMiniProgram(context, Url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -204,7 +204,7 @@ public class ThumbsTool {
 			String[] paks=pkgName.split(",");
 			for(String pak:paks){
 				if(!pak.trim().equals("")) {
-					if (isPkgInstalled(context, pak)) {
+					if (isPkgInstalled(context, pak.trim())) {
 						return true;
 					}
 				}

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Parses one task entry. Any exception is logged and caught, leaving fields at their defaults or
- * partly filled.
+ * partly filled, and the entry without a task.
  */
 class thumbsData {
 	public boolean haveTask=false;//是否有点赞任务
@@ -107,6 +107,7 @@ class thumbsData {
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			haveTask=false;
 			SDK.showText("thumbsData信息解析异常\r\n"+(data==null?"data==null":data.toString()));
 		}
 	}

@@ -13,6 +13,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,11 @@ public class ThumbsInitTest extends ThumbsSupport {
         assertEquals("success", init(game));
         assertEquals(shared, SDK.ClientId);
         assertEquals(2, clientIdRequests());
+    }
+
+    @Test
+    public void taskEntryMissingItsGameHasNoTask() throws Exception {
+        assertFalse(new thumbsData(new JSONObject("{\"task\":\"true\",\"mode\":\"1\",\"data\":[]}")).HaveTask());
     }
 
     @Test

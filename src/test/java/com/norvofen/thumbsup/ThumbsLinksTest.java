@@ -35,6 +35,9 @@ public class ThumbsLinksTest extends ThumbsSupport {
         install("com.example.blocktower");
         ThumbsTool.OpenLink(game, "com.example.blocktower", "blocktower://open", "http://thumbsup.example/thumbsup/go/a102");
         assertEquals("VIEW blocktower://open", linkOpened(0));
+        // a list of packages, with a space after the comma
+        ThumbsTool.OpenLink(game, "com.example.old, com.example.blocktower", "blocktower://open", "http://thumbsup.example/thumbsup/go/a102");
+        assertEquals("VIEW blocktower://open", linkOpened(0));
     }
 
     @Test
