@@ -140,11 +140,12 @@ public class MobiOpenAdGamePage{
 		
 		
 		Handler handler = new Handler(Looper.getMainLooper());
+		final View shown = mConfirmView;
 		Runnable run=new Runnable() {	
 			@Override
 			public void run() {
-				// already closed by the skip button
-				if (isclickto) return;
+				// already closed by the skip button, or the view is a later show's
+				if (isclickto || shown != mConfirmView) return;
 	    		mListener.OnAdClose();
 				Log.i("Unity", "time over disappear");
 	    		mainLayout.setVisibility(View.GONE);
