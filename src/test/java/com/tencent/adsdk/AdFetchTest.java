@@ -24,6 +24,7 @@ import com.tencent.adsdk.ad.ADPosInfo;
 import com.tencent.adsdk.ad.ADPreferenceManager;
 import com.tencent.adsdk.db.DBManager;
 import com.tencent.adsdk.request.ADReqManage;
+import com.tencent.adsdk.request.ADRequestPara;
 import com.tencent.adsdk.request.UrlManager;
 import com.tencent.adsdk.timer.TaskManager;
 
@@ -212,6 +213,15 @@ public class AdFetchTest {
         assertEquals(0, rows("ad_tbl"));
         assertEquals(0, picDir().list().length);
         assertEquals(0, ADPreferenceManager.getLastUpdateTime(activity));
+    }
+
+    @Test
+    public void clientAddressIsSentUnsigned() throws Exception {
+        ADManager.getInstance().mActivity = activity;
+        ADRequestPara para = new ADRequestPara(activity);
+        para.mAppId = APPID;
+        para.mClientIP = "192.168.1.20";
+        assertEquals(0xC0A80114L, ADReqManage.getInstance().getReqPacket(para).getUintSclientip());
     }
 
     @Test

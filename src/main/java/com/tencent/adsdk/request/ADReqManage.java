@@ -100,7 +100,7 @@ public class ADReqManage implements IHttpRequestListener
 	        
 	        for(int i = 0; i< 4; i++)
 	        {
-	                ipNumbers += ip[i] << 8*(3-i);
+	                ipNumbers += (long) ip[i] << 8*(3-i);
 	        }
 	        return ipNumbers;
 	}
