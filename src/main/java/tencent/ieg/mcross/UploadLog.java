@@ -14,23 +14,21 @@ public class UploadLog {
     public static final String sDatabaseName = "mcrossreport";
     public static final String sTableName = "reportlog";
     private static Context sContext;
-    private static byte[] sData;
 
 	/**
-	 * Stores data and context in static fields that the worker thread reads, then returns true at
+	 * Stores the context in a static field and hands data to a worker thread, then returns true at
 	 * once without waiting for the upload result.
 	 */
-	public static boolean upload(Context context, byte[] data) {
-		sData = data;
+	public static boolean upload(Context context, final byte[] data) {
 		sContext = context;
 		new Thread() {
 			public void run() {
-				HttpHelper httpHelper = new HttpHelper(sData);
+				HttpHelper httpHelper = new HttpHelper(data);
 				byte[] out = httpHelper.executeRequest();
 				// Only a network error queues this report; a 200 reply whose body fails to parse
 				// is not saved.
 				if(httpHelper.isNetError()) {
-					saveReport2Database();
+					saveReport2Database(data);
 					Log.d("cloud","upload report failed, save data into database now.");
 				}
 				
@@ -58,7 +56,7 @@ public class UploadLog {
 	 * Retries every stored row in turn. A row is deleted only after its upload returns a parsed
 	 * ack, so failed rows stay for the next upload call.
 	 */
-	private static void uoloadDatabase() {
+	private static synchronized void uoloadDatabase() {
 		DatabaseHelper db = new DatabaseHelper(sContext, sDatabaseName);
 		SQLiteDatabase sqliteDatabase = db.getWritableDatabase();
 		Cursor cursor = sqliteDatabase.query(sTableName, new String[]{"_id","content"}, null, null, null, null, null);
@@ -70,6 +68,7 @@ public class UploadLog {
 				sqliteDatabase.delete(sTableName, "_id=?", new String[]{id + ""});
 			}
 		}
+		cursor.close();
 		db.close();
 	}
 	
@@ -103,12 +102,12 @@ public class UploadLog {
 	 * (seconds since the epoch) is overwritten in place instead of inserting, so at 100 rows the
 	 * oldest report is replaced.
 	 */
-	private static void saveReport2Database() {
+	private static void saveReport2Database(byte[] data) {
 		DatabaseHelper db = new DatabaseHelper(sContext, sDatabaseName);
 		SQLiteDatabase sqliteDatabase = db.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("content", sData);
+		values.put("content", data);
 		Long time = System.currentTimeMillis() / 1000;
 		values.put("time", time);
 		Cursor cursor = sqliteDatabase.query(sTableName, new String[]{"_id","time"}, null, null, null, null, null);
@@ -130,6 +129,7 @@ public class UploadLog {
 			sqliteDatabase.insert(sTableName, null, values);
 		}
 		
+		cursor.close();
 		db.close();
 	}
 }

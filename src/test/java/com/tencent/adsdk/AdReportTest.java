@@ -16,6 +16,8 @@ import com.tencent.adsdk.stat.ReportEvent;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,18 @@ public class AdReportTest {
         assertEquals("banner-a", r.getStrExtend().toStringUtf8());
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - r.getUintTimestamp()) < 60);
         assertEquals(0, queued());
+    }
+
+    @Test
+    public void reportsMadeTogetherEachArriveOnce() throws Exception {
+        for (int id = 101; id <= 105; id++) {
+            upload(id, ReportEvent.TYPE_AD_SHOW);
+        }
+        Set<Long> ids = new HashSet<Long>();
+        for (McrossReport.Report r : AdScreens.reports(5)) {
+            ids.add(r.getUintContentid());
+        }
+        assertEquals(5, ids.size());
     }
 
     @Test
