@@ -51,7 +51,6 @@ public class ADDownLoadManager {
 	private DownloadManager downloadManager; // 系统下载管理器
 	private Context ctx;
 	public long loaded_timestamp = 0;
-	long startTime = 0;
 	public BroadcastReceiver receiver; // 下载完成广播接收器
 	private boolean isInitReceiver = false;
 	private HashMap<String, ADIdValue> mDownloadIdMap = new HashMap<String, ADIdValue>(); // 记录下载id
@@ -83,6 +82,7 @@ public class ADDownLoadManager {
 	class ADIdValue {
 		int adId;
 		long downloadId;
+		long startTime; // 下载开始时间(秒)，从记录恢复的下载为 0
 
 		public ADIdValue(int adid, long downloadid) {
 			this.adId = adid;
@@ -252,12 +252,16 @@ public class ADDownLoadManager {
 							file.delete();
 						}
 					}
+					if (intDownFlag != DownloadManager.STATUS_SUCCESSFUL) {
+						new File(apkpath).delete(); // 不是这次下载完成的安装包，不交给安装器
+					}
 				} else {
-					// 不在下载列表中
+					// 不在下载列表中：安装包无从确认是本应用下载的，与 temp 文件一起删除后重新下载
 					File file = new File(temp_apkpath);
 					if (file.exists()) {
 						file.delete();
 					}
+					new File(apkpath).delete();
 				}
 
 				if (!checkFileExist(apkpath)) {
@@ -426,15 +430,17 @@ public class ADDownLoadManager {
 
 					Log.v("Logss", "下载完成");
 					ADItem adItem = new ADItem();
+					long startTime = 0;
 					if (mDownloadIdMap.containsKey(md5_String(fileName))) {
 						adItem.contentId = mDownloadIdMap.get(md5_String(fileName)).adId;
+						startTime = mDownloadIdMap.get(md5_String(fileName)).startTime;
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
 					params.put("logType", 3);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
-					params.put("upload_speed", fileSize / (timestamp - startTime));
+					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
 					params.put("upload_timestamp", timestamp);
 					ReportEvent.upload(ctx, params);
 					loaded_timestamp = System.currentTimeMillis() / 1000;
@@ -484,7 +490,7 @@ public class ADDownLoadManager {
 		downloadId = downloadManager.enqueue(request);
 
 		addDownloadIdMap(adid, md5_String(temp_apkpath), downloadId);
-		startTime = System.currentTimeMillis() / 1000;
+		mDownloadIdMap.get(md5_String(temp_apkpath)).startTime = System.currentTimeMillis() / 1000;
 	}
 
 	private void getDownloadADItem(ADItem item) {
@@ -533,6 +539,8 @@ public class ADDownLoadManager {
 		for (int i = 0; i < idarray.length; i++) {
 			idArray[i] = idarray[i];
 		}
+		if (idArray.length == 0) // 没有记录的下载，空的 id 条件不能查询
+			return;
 
 		query.setFilterById(idArray);
 		Cursor c = downloadManager.query(query);
@@ -603,15 +611,17 @@ public class ADDownLoadManager {
 
 					Log.v("Logss", "下载完成" + System.currentTimeMillis() / 1000);
 					ADItem adItem = new ADItem();
+					long startTime = 0;
 					if (mDownloadIdMap.containsKey(md5_String(fileName))) {
 						adItem.contentId = mDownloadIdMap.get(md5_String(fileName)).adId;
+						startTime = mDownloadIdMap.get(md5_String(fileName)).startTime;
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
 					params.put("logType", 3);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
-					params.put("upload_speed", fileSize / (timestamp - startTime));
+					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
 					params.put("upload_timestamp", timestamp);
 					ReportEvent.upload(ctx, params);
 					loaded_timestamp = System.currentTimeMillis() / 1000;
