@@ -8,6 +8,7 @@ import android.util.Log;
 import com.tencent.adsdk.tool.CommonUtil;
 import com.tencent.adsdk.tool.SafeJSONObject;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class ADContentInfo extends BriefADInfo{
 					 ad.mHashValue_V = hash_v;
 				else
 					 ad.mHashValue_V = adContent.getStrShashvalueV().toStringUtf8();
-				 ad.mRawContent = new String(adContent.toByteArray());
+				 ad.mRawContent = new String(adContent.toByteArray(), Charset.forName("ISO-8859-1"));
 				 ad.mIPlan = (int)adContent.getUintIplan();
 				 ad.mIFrame = (int)adContent.getUintIframe();
 				 ad.mSExtend = adContent.getStrSextend().toStringUtf8();

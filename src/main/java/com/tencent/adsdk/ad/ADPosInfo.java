@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.adsdk.tool.CommonUtil;
 import com.tencent.adsdk.tool.SafeJSONObject;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -42,7 +43,7 @@ public class ADPosInfo {
 		adPosInfo.mSpaceId = String.valueOf(adSpace.getUintIspaceid());
 		adPosInfo.mPLoopTime = (int) looptime * 1000;
 		// Keeps the serialized AdSpace bytes as text, so toString returns them.
-		adPosInfo.rawContent = new String(adSpace.toByteArray());
+		adPosInfo.rawContent = new String(adSpace.toByteArray(), Charset.forName("ISO-8859-1"));
 		adPosInfo.mADIds = "";
 
 		// Builds a comma-joined id list with a trailing comma: ids 7 and 9 give "7,9,". An empty
