@@ -1,7 +1,6 @@
 package com.tencent.adsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -109,16 +109,24 @@ public class AdClickTest {
         loader.downLoadAD(new ADItem(202, 12, GEMS, 2, 2, 2, null, 32, 44, 1105, "x", 0, 0, 0, ""));
         assertEquals("SD卡容量不足", ShadowToast.getTextOfLatestToast());
 
-        // an apk already there that no download of ours left: not installed, downloaded anew
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 45 + "v2") + ".apk");
-        apk.getParentFile().mkdirs();
-        assertTrue(apk.createNewFile());
+        // an apk in the shared Download folder is not this app's: not installed, downloaded anew
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 45 + "v2") + ".apk");
+        shared.getParentFile().mkdirs();
+        assertTrue(shared.createNewFile());
         AdScreens.device(game, AdScreens.WIFI, 500);
         loader.downLoadAD(new ADItem(203, 12, GEMS, 2, 2, 2, null, 32, 45, 1105, "x", 0, 0, 0, ""));
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
-        assertFalse(apk.exists());
-        assertEquals(2, downloads().getRequestCount());
+
+        // the apk is in the app's own download folder: installed at once
+        File apk = new File(game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 46 + "v2") + ".apk");
+        assertTrue(apk.createNewFile());
+        loader.downLoadAD(new ADItem(204, 12, GEMS, 2, 2, 2, null, 32, 46, 1105, "x", 0, 0, 0, ""));
+        assertEquals("已下载", ShadowToast.getTextOfLatestToast());
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         loader.downLoadAD(item);

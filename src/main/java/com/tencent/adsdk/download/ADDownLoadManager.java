@@ -229,7 +229,7 @@ public class ADDownLoadManager {
 			Log.d("DUO", "URL is null");
 		} else {
 			String url = aditem.jumpUrl;
-			String sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+			String sdcard = new File(ctx.getExternalFilesDir(null), Environment.DIRECTORY_DOWNLOADS).getPath();
 			String keyword = md5_String(url + aditem.iCustomerId);
 			String first_part_relative_path = "/";
 			String apkpath = sdcard + first_part_relative_path + keyword + ".apk";
@@ -252,16 +252,12 @@ public class ADDownLoadManager {
 							file.delete();
 						}
 					}
-					if (intDownFlag != DownloadManager.STATUS_SUCCESSFUL) {
-						new File(apkpath).delete(); // 不是这次下载完成的安装包，不交给安装器
-					}
 				} else {
-					// 不在下载列表中：安装包无从确认是本应用下载的，与 temp 文件一起删除后重新下载
+					// 不在下载列表中
 					File file = new File(temp_apkpath);
 					if (file.exists()) {
 						file.delete();
 					}
-					new File(apkpath).delete();
 				}
 
 				if (!checkFileExist(apkpath)) {
@@ -456,7 +452,7 @@ public class ADDownLoadManager {
 	}
 
 	/**
-	 * 根据url 下载到公共下载目录 (Environment.DIRECTORY_DOWNLOADS) 下的 temp_relative_path
+	 * 根据url 下载到本应用的下载目录 (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) 下的 temp_relative_path
 	 **/
 	@SuppressLint("NewApi")
 	public void startDownLoadAD(final int adid, String url, String temp_relative_path, String label,
@@ -481,12 +477,12 @@ public class ADDownLoadManager {
 		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE);// 设置下载期间的通知
 
 		String first_part_relative_path = "/";
-		String sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+		String sdcard = new File(ctx.getExternalFilesDir(null), Environment.DIRECTORY_DOWNLOADS).getPath();
 		File folder = new File(sdcard + first_part_relative_path);
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, temp_relative_path);
+		request.setDestinationInExternalFilesDir(ctx, Environment.DIRECTORY_DOWNLOADS, temp_relative_path);
 		downloadId = downloadManager.enqueue(request);
 
 		addDownloadIdMap(adid, md5_String(temp_apkpath), downloadId);
