@@ -109,11 +109,19 @@ public class AdClickTest {
         loader.downLoadAD(new ADItem(202, 12, GEMS, 2, 2, 2, null, 32, 44, 1105, "x", 0, 0, 0, ""));
         assertEquals("SD卡容量不足", ShadowToast.getTextOfLatestToast());
 
-        // the apk is there: installed at once
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 45 + "v2") + ".apk");
-        apk.getParentFile().mkdirs();
-        assertTrue(apk.createNewFile());
+        // an apk in the shared Download folder is not this app's: not installed, downloaded anew
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 45 + "v2") + ".apk");
+        shared.getParentFile().mkdirs();
+        assertTrue(shared.createNewFile());
+        AdScreens.device(game, AdScreens.WIFI, 500);
         loader.downLoadAD(new ADItem(203, 12, GEMS, 2, 2, 2, null, 32, 45, 1105, "x", 0, 0, 0, ""));
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        // the apk is in the app's own download folder: installed at once
+        File apk = new File(game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AdFetchTest.md5(GEMS + 46 + "v2") + ".apk");
+        assertTrue(apk.createNewFile());
+        loader.downLoadAD(new ADItem(204, 12, GEMS, 2, 2, 2, null, 32, 46, 1105, "x", 0, 0, 0, ""));
         assertEquals("已下载", ShadowToast.getTextOfLatestToast());
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -51,7 +51,6 @@ public class ADDownLoadManager {
 	private DownloadManager downloadManager; // 系统下载管理器
 	private Context ctx;
 	public long loaded_timestamp = 0;
-	long startTime = 0;
 	public BroadcastReceiver receiver; // 下载完成广播接收器
 	private boolean isInitReceiver = false;
 	private HashMap<String, ADIdValue> mDownloadIdMap = new HashMap<String, ADIdValue>(); // 记录下载id
@@ -83,6 +82,7 @@ public class ADDownLoadManager {
 	class ADIdValue {
 		int adId;
 		long downloadId;
+		long startTime; // 下载开始时间(秒)，从记录恢复的下载为 0
 
 		public ADIdValue(int adid, long downloadid) {
 			this.adId = adid;
@@ -229,7 +229,7 @@ public class ADDownLoadManager {
 			Log.d("DUO", "URL is null");
 		} else {
 			String url = aditem.jumpUrl;
-			String sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+			String sdcard = new File(ctx.getExternalFilesDir(null), Environment.DIRECTORY_DOWNLOADS).getPath();
 			String keyword = md5_String(url + aditem.iCustomerId);
 			String first_part_relative_path = "/";
 			String apkpath = sdcard + first_part_relative_path + keyword + ".apk";
@@ -426,15 +426,17 @@ public class ADDownLoadManager {
 
 					Log.v("Logss", "下载完成");
 					ADItem adItem = new ADItem();
+					long startTime = 0;
 					if (mDownloadIdMap.containsKey(md5_String(fileName))) {
 						adItem.contentId = mDownloadIdMap.get(md5_String(fileName)).adId;
+						startTime = mDownloadIdMap.get(md5_String(fileName)).startTime;
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
 					params.put("logType", 3);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
-					params.put("upload_speed", fileSize / (timestamp - startTime));
+					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
 					params.put("upload_timestamp", timestamp);
 					ReportEvent.upload(ctx, params);
 					loaded_timestamp = System.currentTimeMillis() / 1000;
@@ -450,7 +452,7 @@ public class ADDownLoadManager {
 	}
 
 	/**
-	 * 根据url 下载到公共下载目录 (Environment.DIRECTORY_DOWNLOADS) 下的 temp_relative_path
+	 * 根据url 下载到本应用的下载目录 (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) 下的 temp_relative_path
 	 **/
 	@SuppressLint("NewApi")
 	public void startDownLoadAD(final int adid, String url, String temp_relative_path, String label,
@@ -475,16 +477,16 @@ public class ADDownLoadManager {
 		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE);// 设置下载期间的通知
 
 		String first_part_relative_path = "/";
-		String sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+		String sdcard = new File(ctx.getExternalFilesDir(null), Environment.DIRECTORY_DOWNLOADS).getPath();
 		File folder = new File(sdcard + first_part_relative_path);
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, temp_relative_path);
+		request.setDestinationInExternalFilesDir(ctx, Environment.DIRECTORY_DOWNLOADS, temp_relative_path);
 		downloadId = downloadManager.enqueue(request);
 
 		addDownloadIdMap(adid, md5_String(temp_apkpath), downloadId);
-		startTime = System.currentTimeMillis() / 1000;
+		mDownloadIdMap.get(md5_String(temp_apkpath)).startTime = System.currentTimeMillis() / 1000;
 	}
 
 	private void getDownloadADItem(ADItem item) {
@@ -533,6 +535,8 @@ public class ADDownLoadManager {
 		for (int i = 0; i < idarray.length; i++) {
 			idArray[i] = idarray[i];
 		}
+		if (idArray.length == 0) // 没有记录的下载，空的 id 条件不能查询
+			return;
 
 		query.setFilterById(idArray);
 		Cursor c = downloadManager.query(query);
@@ -603,15 +607,17 @@ public class ADDownLoadManager {
 
 					Log.v("Logss", "下载完成" + System.currentTimeMillis() / 1000);
 					ADItem adItem = new ADItem();
+					long startTime = 0;
 					if (mDownloadIdMap.containsKey(md5_String(fileName))) {
 						adItem.contentId = mDownloadIdMap.get(md5_String(fileName)).adId;
+						startTime = mDownloadIdMap.get(md5_String(fileName)).startTime;
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
 					params.put("logType", 3);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
-					params.put("upload_speed", fileSize / (timestamp - startTime));
+					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
 					params.put("upload_timestamp", timestamp);
 					ReportEvent.upload(ctx, params);
 					loaded_timestamp = System.currentTimeMillis() / 1000;
