@@ -103,4 +103,19 @@ public class AdDestroyTest {
         assertFalse(heard("com.adsdk.SpotViewReceiver"));
         assertFalse(exit.isShowing());
     }
+
+    @Test
+    public void destroyAlsoEndsReceiversOfEarlierViews() throws Exception {
+        Activity game = AdScreens.start(false);
+        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, game, BannerADView.BannerTOP);
+        new BannerADView(game, BannerADView.BannerBottom);
+        new SpotView(game);
+        new SpotView(game);
+        new StopView(game);
+        new StopView(game);
+        ADManager.getInstance().Destroy();
+        assertFalse(heard("com.adsdk.ADViewReceiver"));
+        assertFalse(heard("com.adsdk.SpotViewReceiver"));
+        assertFalse(heard("com.adsdk.StopViewReceiver"));
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,9 +22,12 @@ import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADPic;
 import com.tencent.adsdk.download.ADDownLoadManager;
 import com.tencent.adsdk.timer.TaskManager;
+import com.tencent.adsdk.view.ADShowResID;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +61,41 @@ public final class AdScreens {
 
     /** A fresh SDK, the stub server when asked, and the game's activity on screen. */
     public static Activity start(boolean server) throws Exception {
+        return start(server, Activity.class);
+    }
+
+    /** start(false) with a game whose app bundles no default picture of the banner, pause or exit ad. */
+    public static Activity startWithoutDefaultPictures() throws Exception {
+        ADShowResID.exit_blank_picture = 0; // kept once found: looked up again in this app
+        return start(false, NoDefaultPictures.class);
+    }
+
+    public static class NoDefaultPictures extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources app = super.getResources();
+                resources = new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String pkg) {
+                        return name.contains("blank_pic") ? 0 : super.getIdentifier(name, type, pkg);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    private static Activity start(boolean server, Class<? extends Activity> game) throws Exception {
         AdFetchTest.resetSingletons();
         AdFetchTest.setStatic(ADDownLoadManager.class, "instance", null);
         ReportHandler.reports.clear();
         if (server) {
             StubServer.start();
         }
-        return Robolectric.buildActivity(Activity.class).setup().visible().get();
+        return Robolectric.buildActivity(game).setup().visible().get();
     }
 
     /** start(true), ADManager.initial on the game's activity, and its fetch done. */
@@ -122,6 +154,23 @@ public final class AdScreens {
     public static List<McrossReport.Report> reports(int n) throws Exception {
         assertTrue("reports: " + ReportHandler.reports.size(), AdFetchTest.waitFor(() -> ReportHandler.reports.size() >= n));
         return new ArrayList<McrossReport.Report>(ReportHandler.reports);
+    }
+
+    /** The files of the ad pictures' folder that the process holds open. */
+    public static List<String> openPictures() throws IOException {
+        List<String> open = new ArrayList<String>();
+        String dir = ADPic.getExternalMSDKDir().getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String file = Files.readSymbolicLink(fd.toPath()).toString();
+                if (file.startsWith(dir)) {
+                    open.add(file);
+                }
+            } catch (IOException gone) {
+                // closed while listed
+            }
+        }
+        return open;
     }
 
     /** The page views of a pager, after the looper has run its layout. */

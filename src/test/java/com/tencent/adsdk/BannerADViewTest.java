@@ -69,4 +69,19 @@ public class BannerADViewTest {
         ADManager.getInstance().showBannerAD();
         assertEquals(View.VISIBLE, pager.getVisibility());
     }
+
+    @Test
+    public void showAndHideWithoutBannerDoNothing() throws Exception {
+        activity = AdScreens.start(false);
+        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
+        ADManager.getInstance().showBannerAD();
+        ADManager.getInstance().hideBannerAD();
+    }
+
+    @Test
+    public void withoutDefaultPictureShowsEmptyPage() throws Exception {
+        activity = AdScreens.startWithoutDefaultPictures();
+        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity, BannerADView.BannerTOP);
+        assertEquals(1, AdScreens.pages(banner()).size());
+    }
 }

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garsario.agsdk.R;
 import com.tencent.adsdk.ad.ADActivity;
 import com.tencent.adsdk.ad.ADManager;
+import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.db.ADPosDBModel;
+import com.tencent.adsdk.timer.TaskManager;
 import com.tencent.adsdk.view.FullscreenView;
 
 import java.time.Duration;
@@ -61,6 +65,27 @@ public class FullscreenViewTest {
         assertFalse(ad.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(ad.isFinishing());
+        AdScreens.device(game, null, 500);
+        ((ViewGroup) ad.findViewById(R.id.ad_view_pager)).getChildAt(0).performClick();
+        assertEquals("fullscreen", AdScreens.reports(1).get(0).getStrExtend().toStringUtf8());
+    }
+
+    @Test
+    public void twoAdsLoop() throws Exception {
+        Activity game = AdScreens.startWithAds();
+        ADPosInfo full = new ADPosDBModel().getADPosInfoById("4");
+        full.mADIds = "401,101"; // two full-screen ads
+        new ADPosDBModel().save(full);
+        ViewPager pager = (ViewPager) show(game, new FullscreenView(game, 60000)).findViewById(R.id.ad_view_pager);
+        assertEquals(Integer.MAX_VALUE, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void nonNumericAppIdShowsDefaultPicture() throws Exception {
+        Activity game = AdScreens.start(false);
+        ADManager.getInstance().initial("demo", AdScreens.APPKEY, game);
+        TaskManager.getInstance().stopTimer(); // no fetch: the ad request carries the id as a number
+        assertEquals(AdScreens.HOME_DEFAULT, page(show(game, new FullscreenView(game, 60000))));
     }
 
     @Test

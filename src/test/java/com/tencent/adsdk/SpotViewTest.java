@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garsario.agsdk.R;
+import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.SpotADDialog;
+import com.tencent.adsdk.db.ADDBModel;
 import com.tencent.adsdk.view.SpotObserver;
 import com.tencent.adsdk.view.SpotView;
 
@@ -64,6 +66,7 @@ public class SpotViewTest {
         List<ImageView> pages = pages(dialog);
         assertEquals(1, pages.size());
         assertEquals(AdScreens.serverColour("pause_v.png"), AdScreens.colour(pages.get(0)));
+        assertEquals("[]", AdScreens.openPictures().toString());
         McrossReport.Report shown = AdScreens.reports(1).get(0);
         assertEquals(1, shown.getUintType());
         assertEquals(201, shown.getUintContentid());
@@ -84,9 +87,30 @@ public class SpotViewTest {
     public void withoutAdsShowsDefaultPicture() throws Exception {
         Activity activity = AdScreens.start(false);
         ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
+        showsDefaultPicture(activity);
+    }
+
+    private void showsDefaultPicture(Activity activity) {
         spot(activity).show();
         List<ImageView> pages = pages(ShadowDialog.getLatestDialog());
         assertEquals(1, pages.size());
         assertEquals(AdScreens.PAUSE_DEFAULT, AdScreens.colour(pages.get(0)));
+    }
+
+    @Test
+    public void adWithoutPortraitPictureGivesDefaultPicture() throws Exception {
+        Activity activity = AdScreens.startWithAds();
+        ADContentInfo ad = ADManager.getInstance().getPosInfoById("2").mADList.get(0);
+        ad.mPicUrl_V = ""; // as the server gives an ad with a landscape picture only
+        new ADDBModel().save(ad);
+        showsDefaultPicture(activity);
+    }
+
+    @Test
+    public void withoutDefaultPictureShowsEmptyPage() throws Exception {
+        Activity activity = AdScreens.startWithoutDefaultPictures();
+        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
+        spot(activity).show();
+        assertEquals(1, pages(ShadowDialog.getLatestDialog()).size());
     }
 }

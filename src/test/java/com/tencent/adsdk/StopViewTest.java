@@ -97,4 +97,11 @@ public class StopViewTest {
         ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
         assertEquals(AdScreens.EXIT_DEFAULT, AdScreens.colour(page(show(activity))));
     }
+
+    @Test
+    public void withoutDefaultPictureShowsEmptyPage() throws Exception {
+        Activity activity = AdScreens.startWithoutDefaultPictures();
+        ADManager.getInstance().initial(AdScreens.APPID, AdScreens.APPKEY, activity);
+        page(show(activity));
+    }
 }

@@ -26,7 +26,7 @@ import com.tencent.adsdk.view.ADPagerAdapter;
 import com.tencent.adsdk.view.ADShowResID;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,10 +58,9 @@ public class ADActivity extends Activity
 	private boolean test = false;
 	
 	/**
-	 * Static and replaced on every onCreate. Unregistering always targets the most recently
-	 * created receiver.
+	 * Each activity registers its own receiver in onCreate and unregisters it in onDestroy.
 	 */
-	private static BroadCastADActivityReceiver adActivityReceiver ;
+	private BroadCastADActivityReceiver adActivityReceiver ;
 	
 	private int screenWidth;
 	private int screenHeight;
@@ -188,8 +187,8 @@ public class ADActivity extends Activity
 	}
 
 	/**
-	 * Adds one parcelable per ad, even when that ad has no picture for the current orientation.
-	 * Such entries keep a default picture path and are handled by initPagerView.
+	 * Adds one parcelable per ad that has a picture for the current orientation. With none, the
+	 * placeholder is added.
 	 */
 	private void fillAtemList(ArrayList<ADContentInfo> adInfoList) {
 		
@@ -237,6 +236,9 @@ public class ADActivity extends Activity
 					    tmpParcelable.setPicPath(adinfo.mPicUrl_V);
 					    tmpParcelable.setJumpUrl(adinfo.mJumpUrl);
 					    tmpParcelable.setSpaceId(adinfo.mSpaceid);
+					    tmpParcelable.setSExtend(adinfo.mSExtend);
+					    tmpParcelable.setIFrame(adinfo.mIFrame);
+					    tmpParcelable.setIPlan(adinfo.mIPlan);
 					    tmpParcelable.setPayType(adinfo.mPayType);
 					    tmpParcelable.setShowType(adinfo.mShowType);
 					    tmpParcelable.setProviderId(adinfo.mProviderId);
@@ -250,12 +252,13 @@ public class ADActivity extends Activity
 						Log.e("HJJ", "pic url is null");
 					}
 				}
-				adParcelables.add(tmpParcelable);
+				if(!CommonUtil.ckIsEmpty(tmpParcelable.getPicPath()))
+					adParcelables.add(tmpParcelable);
 			}
 		}
 		
-		// Guarantees at least one entry. With no ads, or in test mode, the "blank.jpg" placeholder
-		// is shown.
+		// Guarantees at least one entry. With no ads with a picture, or in test mode, the
+		// "blank.jpg" placeholder is shown.
 		if(adParcelables.isEmpty())
 		{
 			ADParcelable tmpParcelable = blankADParcelable();
@@ -328,7 +331,7 @@ public class ADActivity extends Activity
 		Bitmap bitMap = BitmapFactory.decodeResource(resources, id);
 		bitMap = getScaledBitmap(bitMap);
 		ADItem tmpItem = new ADItem(0, 0, "http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk", 
-				0, 0, 4, bitMap, 0, 0, Integer.parseInt(ADManager.getInstance().appid), "开屏广告", 0, 0, 0, "默认装配");
+				0, 0, 4, bitMap, 0, 0, blankADParcelable().getAppId(), "开屏广告", 0, 0, 0, "默认装配");
 		return tmpItem;
 	}
 	
@@ -384,7 +387,8 @@ public class ADActivity extends Activity
 			// Here url is a file-system path. A missing file gives null, and the caller skips that
 			// entry.
 			bitmap = getScaledBitmap(BitmapFactory.decodeStream(fis));
-		} catch (FileNotFoundException e)
+			fis.close();
+		} catch (IOException e)
 		{
 			e.printStackTrace();
 		}
@@ -471,14 +475,14 @@ public class ADActivity extends Activity
 	/**
 	 * 注册关闭广告页的广播接收者
 	 */
-	private static void RegisterBroadCastReceiver()
+	private void RegisterBroadCastReceiver()
 	{
 		IntentFilter mFilter1 = new IntentFilter();  
 		mFilter1.addAction("com.adsdk.FinishADActivityReceiver");
 		ADManager.getInstance().getBroadcastManager().registerReceiver(adActivityReceiver, mFilter1);
 	}
 	
-	private static void unRegisterReceiver()
+	private void unRegisterReceiver()
 	{
 		ADManager.getInstance().getBroadcastManager().unregisterReceiver(adActivityReceiver);
 	}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
@@ -85,9 +85,10 @@ public abstract class ADDialog extends Dialog implements View.OnClickListener {
 			Log.d("wjj", "pic myurl:" + myurl);
 			fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			fis.close();
 
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -101,11 +101,13 @@ public final class ADManager {
 	}
 
 	public void showBannerAD() {
-		mBannerADView.show();
+		if (mBannerADView != null)
+			mBannerADView.show();
 	}
 
 	public void hideBannerAD() {
-		mBannerADView.hide();
+		if (mBannerADView != null)
+			mBannerADView.hide();
 	}
 
 	private static volatile ADManager instance;

@@ -184,6 +184,7 @@ public class ADViewPager extends ViewPager {
 				stopAutoScroll();
 			} else if (ev.getAction() == MotionEvent.ACTION_UP
 					&& mIsStopByTouch) {
+				mIsStopByTouch = false;
 				startAutoScroll();
 			}
 		}

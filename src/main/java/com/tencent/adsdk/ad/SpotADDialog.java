@@ -242,8 +242,9 @@ public class SpotADDialog extends ADDialog implements
 		if (bitmap == null) {
 			Log.d("wjj", "blankSpot bitmap is null");
 
+		} else {
+			bitmap = getScaledBitmap(bitmap, screenDir);
 		}
-		bitmap = getScaledBitmap(bitmap, screenDir);
 
 		tmpItem = new ADItem(
 				0,

@@ -186,7 +186,8 @@ public class StopADDialog extends ADDialog
 		Bitmap bitmap = BitmapFactory.decodeResource(res, id);
 		int pic_width = DensityUtil.dip2px(this.mActivity, 300.0F);
 		int pic_height = DensityUtil.dip2px(this.mActivity, 200.0F);
-		bitmap = Bitmap.createScaledBitmap(bitmap, pic_width, pic_height, true);
+		if (bitmap != null)
+			bitmap = Bitmap.createScaledBitmap(bitmap, pic_width, pic_height, true);
 		if (bitmap == null) {
 			Log.d("AdSdk", "bitmap is null");
 		}

@@ -90,13 +90,13 @@ public class ADPagerAdapter extends ScrollPagerAdapter implements
     }
 
     public void setLoopMode(boolean loop) {
-        this.isLooper = false;
+        this.isLooper = loop;
     }
 
     @Override
     public ViewGroup getContainer(ViewGroup container, int position) {
         ADItem item = adItemList.get(getPosition(position));
-        if (item.posid == 2) {// 2 表示暂停广告二级界面
+        if (item.posid == 2 && item.bitMap != null) {// 2 表示暂停广告二级界面
             Bitmap mBitmap = item.bitMap;
             if (screenDir == 2) {
                 FrameLayout.LayoutParams lparamsFrame;

@@ -23,7 +23,7 @@ import com.tencent.adsdk.ad.ADViewPager;
 import com.tencent.adsdk.tool.DensityUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class BannerADView {
 
 	/**
 	 * The receiver and is_init are static, so all instances share them. A newer instance replaces
-	 * the receiver reference, and unregistering only affects the latest one.
+	 * the receiver reference and unregisters the one before, so only the latest one is registered.
 	 */
 	private static BroadCastADViewReceiver adViewReceiver;
 	private static boolean is_init=false;
@@ -101,6 +101,8 @@ public class BannerADView {
 	}
 	private void initBroadCastReceiver()
 	{
+		if(adViewReceiver!=null)
+			unRegisterReceiver();
 		adViewReceiver=new BroadCastADViewReceiver();
 		RegisterBroadCastReceiver();	
 	}public class BroadCastADViewReceiver extends BroadcastReceiver {
@@ -233,7 +235,8 @@ public class BannerADView {
 		Bitmap bitmap=BitmapFactory.decodeResource(res,id);
 		if(bitmap==null)
 			Log.d("wjj", "bitmap is null");
-		bitmap=Bitmap.createScaledBitmap(bitmap, ADManager.getInstance().getWidth(), pic_height, true);		
+		else
+			bitmap=Bitmap.createScaledBitmap(bitmap, ADManager.getInstance().getWidth(), pic_height, true);		
 		ADItem tmpItem=new ADItem(0,0,"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",0,0,1,bitmap,0,0,Integer.parseInt(ADManager.getInstance().appid),"应用宝",0,0,0,"默认装配");
 		return tmpItem;
 		
@@ -333,7 +336,8 @@ public class BannerADView {
 	     try {
 	         FileInputStream fis = new FileInputStream(url);
 	         bitmap=BitmapFactory.decodeStream(fis);
-	         } catch (FileNotFoundException e) {
+	         fis.close();
+	         } catch (IOException e) {
 	    	 Log.d("wjj", "fileerror");
 	         e.printStackTrace();
 	         return null;

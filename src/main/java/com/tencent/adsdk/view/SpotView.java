@@ -12,6 +12,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADParcelable;
 import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.tool.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +28,8 @@ public class SpotView {
 	private int screenDir=0;
 	private int loopTime=0;
 	/**
-	 * The receiver and is_init are static and shared by every SpotView.
+	 * The receiver and is_init are static and shared by every SpotView. A new SpotView unregisters
+	 * the receiver of the one before.
 	 */
 	private static BroadCastSpotViewReceiver spotViewReceiver;
 	private static boolean is_init=false;
@@ -64,6 +66,8 @@ public class SpotView {
 	}
 	private void initBroadCastReceiver()
 	{
+		if(spotViewReceiver!=null)
+			unRegisterReceiver();
 		spotViewReceiver=new BroadCastSpotViewReceiver();
 		RegisterBroadCastReceiver();
 		
@@ -139,6 +143,9 @@ public class SpotView {
 						tmpParcelable.setPicPath(adinfo.mPicUrl_V);
 						tmpParcelable.setJumpUrl(adinfo.mJumpUrl);
 						tmpParcelable.setSpaceId(adinfo.mSpaceid);
+						tmpParcelable.setSExtend(adinfo.mSExtend);
+						tmpParcelable.setIFrame(adinfo.mIFrame);
+						tmpParcelable.setIPlan(adinfo.mIPlan);
 						tmpParcelable.setPayType(adinfo.mPayType);
 						tmpParcelable.setShowType(adinfo.mShowType);
 						tmpParcelable.setProviderId(adinfo.mProviderId);
@@ -151,7 +158,8 @@ public class SpotView {
 					}
 				}
 
-				adParcelables.add(tmpParcelable);
+				if(!CommonUtil.ckIsEmpty(tmpParcelable.getPicPath()))
+					adParcelables.add(tmpParcelable);
 			}
 		}
 		else

@@ -12,6 +12,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADParcelable;
 import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.tool.CommonUtil;
 
 import java.util.ArrayList;
 
@@ -32,8 +33,8 @@ public class StopView {
 	private int screenDir = 0;
 	private StopObserver mObserver = null;
 	/**
-	 * Static, so each new StopView replaces it. Destroy() then unregisters only the receiver of
-	 * the most recently built instance.
+	 * Static, so each new StopView replaces it, unregistering the one before. Destroy() unregisters
+	 * the receiver of the most recently built instance.
 	 */
 	private static BroadCastStopViewReceiver stopViewReceiver; 
 	private ArrayList<ADParcelable> adParcelables = new ArrayList<ADParcelable>();
@@ -73,6 +74,9 @@ public class StopView {
 	}
 	
 	private void initBroadCastReceiver() {
+		if(stopViewReceiver != null){
+			unRegisterReceiver();
+		}
 		stopViewReceiver = new BroadCastStopViewReceiver();
 		RegisterBroadCastReceiver();
 	}
@@ -121,9 +125,9 @@ public class StopView {
 		if(!ADInfoList.isEmpty()){
 			for (ADContentInfo adinfo : ADInfoList) {
 				ADParcelable tmpParcelable = new ADParcelable();
-				// An entry is appended for every item, even when that orientation's picture URL is
-				// null or the orientation is neither landscape nor portrait. Such entries hold
-				// only ADParcelable defaults.
+				// An entry is appended only with a picture path: not when that orientation's
+				// picture URL is null or empty, or the orientation is neither landscape nor
+				// portrait.
 				if(screenDir == Configuration.ORIENTATION_LANDSCAPE){
 					if(adinfo.mPicUrl_H != null){
 						tmpParcelable.setAdType(adinfo.mPosid);
@@ -146,13 +150,15 @@ public class StopView {
 					}
 
 				}else if(screenDir == Configuration.ORIENTATION_PORTRAIT){
-					// Portrait copies no SExtend, IFrame or IPlan, unlike landscape.
 					if(adinfo.mPicUrl_V != null){
 						tmpParcelable.setAdType(adinfo.mPosid);
 						tmpParcelable.setContentId(adinfo.mcontentId);
 						tmpParcelable.setPicPath(adinfo.mPicUrl_V);
 						tmpParcelable.setJumpUrl(adinfo.mJumpUrl);
 						tmpParcelable.setSpaceId(adinfo.mSpaceid);
+						tmpParcelable.setSExtend(adinfo.mSExtend);
+						tmpParcelable.setIFrame(adinfo.mIFrame);
+						tmpParcelable.setIPlan(adinfo.mIPlan);
 						tmpParcelable.setPayType(adinfo.mPayType);
 						tmpParcelable.setShowType(adinfo.mShowType);
 						tmpParcelable.setProviderId(adinfo.mProviderId);
@@ -164,13 +170,15 @@ public class StopView {
 						Log.e("wjj", "pic url is null");
 					}
 				}
-				adParcelables.add(tmpParcelable);
+				if(!CommonUtil.ckIsEmpty(tmpParcelable.getPicPath())){
+					adParcelables.add(tmpParcelable);
+				}
 			}
 		}else{
 			Log.d("Logss", "ADInfoList is empty");
 		}
-		// The dialog always gets at least one entry. The placeholder is used only when the source
-		// list was empty.
+		// The dialog always gets at least one entry. The placeholder is used only when no ad gave
+		// an entry.
 		if(adParcelables.isEmpty()){
 			adParcelables.add(blankADParcelable());
 		}
