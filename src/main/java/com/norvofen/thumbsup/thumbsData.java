@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Parses one task entry. Any exception is logged and caught, leaving fields at their defaults or
- * partly filled, and the entry without a task.
+ * partly filled, and an entry of a list mode (1, 3 to 5) without a task.
  */
 class thumbsData {
 	public boolean haveTask=false;//是否有点赞任务
@@ -107,7 +107,11 @@ class thumbsData {
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
-			haveTask=false;
+			// A list page can't open without its title and items. Mode 2 keeps its task: SDK.Open
+			// fails the call when the link is empty.
+			if (MODE != 2) {
+				haveTask=false;
+			}
 			SDK.showText("thumbsData信息解析异常\r\n"+(data==null?"data==null":data.toString()));
 		}
 	}
