@@ -186,8 +186,7 @@ public class MainActivity extends UnityPlayerActivity
             @Override
             public String OnCrashExtMessageNotify() {
         		Logger.d("game crashed");
-        		String temp = "finished";
-        		return temp;
+        		return "finished";
             }
         });
         Log.d("AGSDKActivity", "init over");
@@ -241,8 +240,7 @@ public class MainActivity extends UnityPlayerActivity
 	                    int num = (Integer) msg.obj;
 	                    switch (num) {
 	                    case SHOW_NOTICE:   
-	                        String type = "1";
-	                        AGSDKApi.showNotice(type);
+	                        AGSDKApi.showNotice("1");
 	                        break;
 
 	                    case SHOW_URL:
