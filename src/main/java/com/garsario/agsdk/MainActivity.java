@@ -165,10 +165,10 @@ public class MainActivity extends UnityPlayerActivity
         setContentView(myView);
 	}
 	
-	private Button getButton(String arg)
+	private Button getButton(String text)
 	{
 		Button btn = new Button(instance);
-		btn.setText(arg);
+		btn.setText(text);
         LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(LL_MP, LL_WP);
         btn.setLayoutParams(btnParam);
         
@@ -237,8 +237,8 @@ public class MainActivity extends UnityPlayerActivity
 	                    // The notice type reuses the values of SHOW_NOTICE (1) and SHOW_URL (2).
 	                    // Type 1 shows notice "1", type 2 shows the ID from notice.properties, and
 	                    // any other value does nothing.
-	                    int num = (Integer) msg.obj;
-	                    switch (num) {
+	                    int type = (Integer) msg.obj;
+	                    switch (type) {
 	                    case SHOW_NOTICE:   
 	                        AGSDKApi.showNotice("1");
 	                        break;
