@@ -37,8 +37,7 @@ public class ConfigManager {
                 return "";
             }
 
-            String bEncrypt = "";
-            bEncrypt = inProp.getProperty("ENCRYPT", "1");
+            String bEncrypt = inProp.getProperty("ENCRYPT", "1");
             // "1".endsWith(x) holds for a non-empty x only when x is "1", so decryption runs when
             // ENCRYPT is missing or exactly "1".
             if (bEncrypt != null && (bEncrypt.length() != 0)
