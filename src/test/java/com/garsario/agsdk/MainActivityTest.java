@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1.1 (the start) and 1.8 (lifecycle). */
+/** The start and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

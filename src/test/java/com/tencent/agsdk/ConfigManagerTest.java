@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1.9: config values as the code reads them. */
+/** Config values as the code reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 1.2 to 1.7: the start's buttons, the notice data and the notice task. */
+/** The start's buttons, the notice data and the notice task. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
