@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.StubServer;
 import stubserver.ThumbsHandler;
 
-/** Jobs 3.1 (Init: client id, task data) and 3.2 (HaveTask, Showing and its retries). */
+/** Init (client id, task data), HaveTask, and Showing with its retries. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbsInitTest extends ThumbsSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ThumbsHandler;
 
-/** Job 3.4: Open in mode 2 opens the task's link, through MsgPage when msg_switch is on. */
+/** Open in mode 2 opens the task's link, through MsgPage when msg_switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbsLinkModeTest extends ThumbsSupport {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 3.5: links are resolved through their redirects and opened by kind. */
+/** Links are resolved through their redirects and opened by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbsLinksTest extends ThumbsSupport {
 

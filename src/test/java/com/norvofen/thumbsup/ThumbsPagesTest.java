@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ThumbsHandler;
 
-/** Job 3.3: Open in modes 1, 3, 4 and 5 shows the list page; a tap opens, reports, marks, rewards. */
+/** Open in modes 1, 3, 4 and 5 shows the list page; a tap opens, reports, marks, rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbsPagesTest extends ThumbsSupport {
 
