@@ -422,13 +422,13 @@ public class SDK {
     }
 
     /**
-     * Scales size from a fullSize-wide design to ScreenWidth. -1 means full width and -2 gives
-     * WRAP_CONTENT. E.g. ScreenWidth 1080, size 155, fullSize 720 gives 232.
+     * Scales size from a fullSize-wide design to ScreenWidth. MATCH_PARENT means full width and
+     * WRAP_CONTENT stays WRAP_CONTENT. E.g. ScreenWidth 1080, size 155, fullSize 720 gives 232.
      */
     public static int fitScreenWidth(float size, float fullSize){
-        if(size==-1){
+        if(size==ViewGroup.LayoutParams.MATCH_PARENT){
             size=fullSize;
-        }else if(size==-2){
+        }else if(size==ViewGroup.LayoutParams.WRAP_CONTENT){
             return  ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         return (int) (ScreenWidth * size / fullSize);
@@ -439,22 +439,22 @@ public class SDK {
      * 720, size 155, fullSize 1280 gives 154.
      */
     public static int fitScreenHeight(float size, float fullSize){
-        if(size==-1){
+        if(size==ViewGroup.LayoutParams.MATCH_PARENT){
             size=fullSize;
-        }else if(size==-2){
+        }else if(size==ViewGroup.LayoutParams.WRAP_CONTENT){
             return  ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         return (int) (ScreenWidth * size * 1.777 / fullSize);
     }
 
     /**
-     * Design canvas is 720x1280. -2 passes through unchanged as WRAP_CONTENT.
+     * Design canvas is 720x1280. WRAP_CONTENT passes through unchanged.
      */
     public static  void FitScreeSize(View view,int w,int h){
-        if(w!=-2){
+        if(w!=ViewGroup.LayoutParams.WRAP_CONTENT){
             w = fitScreenWidth(w, 720);
         }
-        if(h!=-2){
+        if(h!=ViewGroup.LayoutParams.WRAP_CONTENT){
             h = fitScreenHeight(h, 1280);
         }
         ThumbsTool.SetViewSize(view,w,h);

@@ -25,7 +25,7 @@ class ThumbsListAdapter extends ListViewCommonAdapter<thumbsIteamData> {
         int unuseableColor=Color.parseColor("#ffffff");
         thumbsup_layout_bg.setBackgroundColor(unuseableColor);
         // Width wraps content; height is 155 of the 1280 design height.
-        SDK.FitScreeSize(thumbsup_layout_bg,-2,155);
+        SDK.FitScreeSize(thumbsup_layout_bg,RelativeLayout.LayoutParams.WRAP_CONTENT,155);
 
         ImageView Icon = (ImageView)IteamView("thumbsup_iteam_icon");
         Icon.setImageDrawable(iteamData.icon);

@@ -291,11 +291,11 @@ public class ThumbsTool {
 	public static void SetViewSize(View layout,int width, int height) {
 		
 		ViewGroup.LayoutParams params = layout.getLayoutParams();
-		// -2 means keep the current dimension. Since it equals WRAP_CONTENT, that value cannot be
-		// set through this method.
-		if (width != -2)
+		// WRAP_CONTENT means keep the current dimension, so that value cannot be set through this
+		// method.
+		if (width != ViewGroup.LayoutParams.WRAP_CONTENT)
 			params.width = width;
-		if (height != -2)
+		if (height != ViewGroup.LayoutParams.WRAP_CONTENT)
 			params.height = height;
 		layout.setLayoutParams(params);
 	}

@@ -34,8 +34,7 @@ public class thumbsupPage extends ActivityComponent {
 
     @Override
     public void FitScreenSize() {
-        // -2 is WRAP_CONTENT for the width.
-        SDK.FitScreeSize(RelativeLayout("thumbsup_tittle_bg"),-2,234);//顶部大小
+        SDK.FitScreeSize(RelativeLayout("thumbsup_tittle_bg"),RelativeLayout.LayoutParams.WRAP_CONTENT,234);//顶部大小
     }
 
     @Override
@@ -72,9 +71,8 @@ public class thumbsupPage extends ActivityComponent {
                     RelativeLayout("thumbsup_tittle_bg").setBackground(tittle.picture1);
                 }
                 RelativeLayout.LayoutParams paramses= (RelativeLayout.LayoutParams) RelativeLayout("thumbsup_tittle_bg").getLayoutParams();
-                // -1 is MATCH_PARENT. Set after AutoSize so the width fills the parent while the
-                // height stays as sized.
-                paramses.width=-1;
+                // Set after AutoSize so the width fills the parent while the height stays as sized.
+                paramses.width=RelativeLayout.LayoutParams.MATCH_PARENT;
                 RelativeLayout("thumbsup_tittle_bg").setLayoutParams(paramses);
                 TextView("thumbsup_tittle_note").setText(tittle.title);
 

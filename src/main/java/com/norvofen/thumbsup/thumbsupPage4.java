@@ -74,7 +74,7 @@ public class thumbsupPage4 extends ActivityComponent {
                     SDK.AutoSize(tittleBg,720,360,720,1280);
                     ViewGroup.LayoutParams tittleBgParams=tittleBg.getLayoutParams();
                     // Inner size is the box minus 60 by 20; for example, 720x360 params give
-                    // 660x340. The gallery reads the width before it is changed to -1 below.
+                    // 660x340. The gallery reads the width before it is set to MATCH_PARENT below.
                     CircularGallery circularGallery=new CircularGallery(Instance,tittle.pics,tittleBgParams.width,tittleBgParams.height,tittleBgParams.width-60,tittleBgParams.height-20,tittle.delayMillions);
                     tittleBg.addView(circularGallery);
                     circularGallery.garlleryClickCall=new CallBack2() {
@@ -99,8 +99,8 @@ public class thumbsupPage4 extends ActivityComponent {
                         }
                     };
 
-                    // -1 is MATCH_PARENT; the gallery keeps the width it was built with.
-                    tittleBgParams.width=-1;
+                    // The gallery keeps the width it was built with.
+                    tittleBgParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
                     tittleBg.setLayoutParams(tittleBgParams);
                 }
                 catch (Exception e){

@@ -69,9 +69,8 @@ public class thumbsupPage5 extends ActivityComponent {
                 // is still built.
                 try {
                     RelativeLayout rl_bg = RelativeLayout("thumbsup_tittle_bg");
-                    // -2 is the value of LayoutParams.WRAP_CONTENT; widths and heights here are on
-                    // a 720x1280 design.
-                    SDK.FitScreeSize(RelativeLayout("thumbsup_msg_page_bg"),668,-2);
+                    // Widths and heights here are on a 720x1280 design.
+                    SDK.FitScreeSize(RelativeLayout("thumbsup_msg_page_bg"),668,RelativeLayout.LayoutParams.WRAP_CONTENT);
                     SDK.FitScreeSize(RelativeLayout("thumbsup_tittle"),668,210);
                     SDK.FitScreeSize(RelativeLayout("thumbsup_buttom_append"),668,90);
                     RelativeLayout.LayoutParams _rl_lp=(RelativeLayout.LayoutParams)RelativeLayout("thumbsup_msg_page_bg").getLayoutParams();
