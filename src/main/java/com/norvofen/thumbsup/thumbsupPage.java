@@ -70,10 +70,10 @@ public class thumbsupPage extends ActivityComponent {
                     SDK.AutoSize(RelativeLayout("thumbsup_tittle_bg"),tittle.picture1,720,1280);
                     RelativeLayout("thumbsup_tittle_bg").setBackground(tittle.picture1);
                 }
-                RelativeLayout.LayoutParams paramses= (RelativeLayout.LayoutParams) RelativeLayout("thumbsup_tittle_bg").getLayoutParams();
+                RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) RelativeLayout("thumbsup_tittle_bg").getLayoutParams();
                 // Set after AutoSize so the width fills the parent while the height stays as sized.
-                paramses.width=RelativeLayout.LayoutParams.MATCH_PARENT;
-                RelativeLayout("thumbsup_tittle_bg").setLayoutParams(paramses);
+                params.width=RelativeLayout.LayoutParams.MATCH_PARENT;
+                RelativeLayout("thumbsup_tittle_bg").setLayoutParams(params);
                 TextView("thumbsup_tittle_note").setText(tittle.title);
 
                 LinearLayout content=LinearLayout("thumbsup_list_content");//添加到

@@ -27,8 +27,8 @@ public class thumbsupPage5 extends ActivityComponent {
         thumbsupPage5.IteamDatas=IteamDatas;
         thumbsupPage5.ShowListCallBack=call;
         thumbsupPage5.data=data;
-        Intent itt=new Intent(context,thumbsupPage5.class);
-        context.startActivity(itt);
+        Intent intent=new Intent(context,thumbsupPage5.class);
+        context.startActivity(intent);
     }
 
     private Activity Instance;
@@ -73,25 +73,25 @@ public class thumbsupPage5 extends ActivityComponent {
                     SDK.FitScreeSize(RelativeLayout("thumbsup_msg_page_bg"),668,RelativeLayout.LayoutParams.WRAP_CONTENT);
                     SDK.FitScreeSize(RelativeLayout("thumbsup_tittle"),668,210);
                     SDK.FitScreeSize(RelativeLayout("thumbsup_buttom_append"),668,90);
-                    RelativeLayout.LayoutParams _rl_lp=(RelativeLayout.LayoutParams)RelativeLayout("thumbsup_msg_page_bg").getLayoutParams();
+                    RelativeLayout.LayoutParams msgPageBgParams=(RelativeLayout.LayoutParams)RelativeLayout("thumbsup_msg_page_bg").getLayoutParams();
                     // 100 px top margin on the 1280-high design, scaled to this screen's height.
-                    _rl_lp.topMargin= SDK.fitScreenHeight(100f,1280f);
-                    RelativeLayout("thumbsup_msg_page_bg").setLayoutParams(_rl_lp);
+                    msgPageBgParams.topMargin= SDK.fitScreenHeight(100f,1280f);
+                    RelativeLayout("thumbsup_msg_page_bg").setLayoutParams(msgPageBgParams);
                     // The gallery picture is square, 600 px on the 720-wide design, scaled to this
                     // screen's width.
                     int picLen = SDK.fitScreenWidth(600, 720);
-                    CircularGallery _gallery = new CircularGallery(Instance,tittle.pics,picLen,picLen,picLen,picLen,tittle.delayMillions);
-                    rl_bg.addView(_gallery);
-                    _gallery.garlleryClickCall = new CallBack2() {
+                    CircularGallery circularGallery = new CircularGallery(Instance,tittle.pics,picLen,picLen,picLen,picLen,tittle.delayMillions);
+                    rl_bg.addView(circularGallery);
+                    circularGallery.garlleryClickCall = new CallBack2() {
                         @Override
                         public void Onfail(Object... args) { }
                         @Override
                         public void OnSuccess(Object... args) {
                             // The gallery reports the clicked picture's index as args[0]; indexes
                             // past the end of picsUrl and blank URLs open nothing.
-                            int _index = Integer.parseInt(args[0].toString());
-                            if(_index<tittle.picsUrl.length) {
-                                String linkUrl = tittle.picsUrl[_index];
+                            int select = Integer.parseInt(args[0].toString());
+                            if(select<tittle.picsUrl.length) {
+                                String linkUrl = tittle.picsUrl[select];
                                 if (!linkUrl.trim().equals("")){
                                     ThumbsTool.OpenLink(Instance,linkUrl);
                                 }
