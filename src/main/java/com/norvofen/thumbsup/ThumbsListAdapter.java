@@ -22,8 +22,7 @@ class ThumbsListAdapter extends ListViewCommonAdapter<thumbsIteamData> {
     @Override
     public void setIteamView(final thumbsIteamData iteamData) {
         RelativeLayout thumbsup_layout_bg = (RelativeLayout)IteamView("thumbsup_layout_bg");
-        int unuseableColor=Color.parseColor("#ffffff");
-        thumbsup_layout_bg.setBackgroundColor(unuseableColor);
+        thumbsup_layout_bg.setBackgroundColor(Color.parseColor("#ffffff"));
         // Width wraps content; height is 155 of the 1280 design height.
         SDK.FitScreeSize(thumbsup_layout_bg,RelativeLayout.LayoutParams.WRAP_CONTENT,155);
 

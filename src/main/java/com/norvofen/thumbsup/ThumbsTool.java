@@ -154,13 +154,11 @@ public class ThumbsTool {
 				// second time, 1000 ms later on the main thread.
 				if(OpenWeixinMiniProgram_first){
 					OpenWeixinMiniProgram_first=false;
-					final String appId_2=appId;
-					final String miniProgramId_2=miniProgramId;
 					final String path_2=path;
 					ThreadTool.RunInMainThread(new ThreadTool.ThreadPram() {
 						@Override
 						public void Function() {
-							SDK.OpenWeixinMiniProgram(context, appId_2, miniProgramId_2, path_2);
+							SDK.OpenWeixinMiniProgram(context, appId, miniProgramId, path_2);
 						}
 					},1000L);
 				}
@@ -188,8 +186,7 @@ public class ThumbsTool {
 	}
 
 	public static String getAndroidId(Context context) {
-		String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
+		return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	//判断应用程序是否已经安装
 	private static boolean isPkgInstalled(Context context, String pkgName) {
@@ -228,8 +225,7 @@ public class ThumbsTool {
 	}
 	public static String getInstalled_AppNames(Context context){
 
-		String Names=ToSingleStr(getInstalled_AppNamesList(context), ",");
-		return Names;
+		return ToSingleStr(getInstalled_AppNamesList(context), ",");
 	}
 	public static ArrayList<String> getInstalled_AppNamesList(Context context){
 
@@ -272,10 +268,8 @@ public class ThumbsTool {
 		Locale locale = context.getResources().getConfiguration().locale;
 
 		// For example "zh_CN". An empty country still leaves the trailing "_".
-		String lang = locale.getLanguage()
+		return locale.getLanguage()
 				+ "_"+ locale.getCountry();
-
-		return lang;
 	}
 	
 	
