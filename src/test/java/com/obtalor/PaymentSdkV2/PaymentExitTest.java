@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Job 4.3: exit through the platform's exit dialog (PaymentJoy$23) and the confirmation dialog (PaymentJoy$21). */
+/** Job 4.3: exit through the platform's exit dialog (PaymentJoy.PlatformExitCallback) and the confirmation dialog (PaymentJoy.ExitConfirmListener). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentExitTest extends PaymentTestBase {
 
@@ -80,14 +80,14 @@ public class PaymentExitTest extends PaymentTestBase {
     @Test
     public void platformAskingFirstShowsOwnDialog() throws Exception {
         init();
-        new PaymentJoy$23(activity).onCallback(103, "", null);
+        new PaymentJoy.PlatformExitCallback(activity).onCallback(103, "", null);
         AlertDialog asked = dialog();
         assertEquals("是否确定退出？", shadowOf(asked).getMessage());
         assertFalse(clickExits(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(asked.isShowing());
         assertFalse(activity.isFinishing());
 
-        new PaymentJoy$23(activity).onCallback(103, "", null);
+        new PaymentJoy.PlatformExitCallback(activity).onCallback(103, "", null);
         assertTrue(clickExits(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
         assertFalse(StubServer.received.contains(ONLINE_LOG));
