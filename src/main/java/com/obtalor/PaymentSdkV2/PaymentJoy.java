@@ -291,14 +291,14 @@ public class PaymentJoy {
 				if(ret!=100&&!currentPlatform.equals(PlatformAdapter.getChannelPlatform().get(0))){
 					FALog.i("channel pay2");
 					// Returning here reports nothing for this attempt.
-					PaymentJoy.paysms1(chargeIndex, (String) PlatformAdapter.getChannelPlatform().get(0),"");
+					PaymentJoy.paysms1(chargeIndex, PlatformAdapter.getChannelPlatform().get(0),"");
 					return;
 				}
 				}
 				}else{
 					FALog.i("channel pay3");
 					if(ret!=100&&!currentPlatform.equals(PlatformAdapter.getChannelPlatform().get(0))){
-						PaymentJoy.paysms1(chargeIndex, (String) PlatformAdapter.getChannelPlatform().get(0),"");
+						PaymentJoy.paysms1(chargeIndex, PlatformAdapter.getChannelPlatform().get(0),"");
 						return;
 					}
 				}

@@ -324,8 +324,7 @@ public class Utils {
     }
 
     public static String getOrderfileinfo(String filepath) {
-        String orderinfo = FJFile.read(filepath);
-        return orderinfo;
+        return FJFile.read(filepath);
     }
 
     public static void addOrderInfo(Context context, String orderId,
@@ -482,11 +481,8 @@ public class Utils {
     }
 
     public static String uploadparams(String url, JSONObject json) {
-        String backinfo = "";
-        Support mSupport = new Support();
         // Returns whatever post2 returns for this url and body.
-        backinfo = mSupport.post2(url, json);
-        return backinfo;
+        return new Support().post2(url, json);
     }
 
 }

@@ -519,19 +519,15 @@ public class PlatformCM28002 extends PlatformAdapter {
 	}
 
 	public String getReserve(String gameid, String userid) {
-		String _gameid = null;
-		String _userid = null;
 		int l = 5 - gameid.length();
 		for (int i = 0; i < l; i++) {
 			gameid = "0" + gameid;
 		}
-		_gameid = gameid;
 		int l2 = 11 - userid.length();
 		for (int j = 0; j < l2; j++) {
 			userid = "0" + userid;
 		}
-		_userid = userid;
-		return _gameid + _userid;
+		return gameid + userid;
 	}
 
 	@Override
