@@ -74,8 +74,8 @@ public class PaymentJoy {
 	public static void init(Activity act) {
 		mActivity = act;
 		Global.gameContext = act;
-		mpre = act.getSharedPreferences("PaymentJoy", 0);
-		idpre = act.getSharedPreferences("PaymentJoyID", 0);
+		mpre = act.getSharedPreferences("PaymentJoy", Context.MODE_PRIVATE);
+		idpre = act.getSharedPreferences("PaymentJoyID", Context.MODE_PRIVATE);
 		regtime = mpre.getString("regtime", "");
 		if ("".equals(regtime)) {
 			regtime = Constants.DATATIME;

@@ -161,7 +161,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (mContext != null) {
 					json.put("versionCode",String.valueOf(Utils.getVersionCode(mContext)));
 					SharedPreferences perferences = mContext
-							.getSharedPreferences(mContext.getPackageName(), 0);
+							.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 					startTime = perferences.getLong("startGameTimeSDK", 0L);
 					json.put("uid", SdkAPI.getUid());// 获取uid
 					try {
@@ -171,7 +171,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						activityManager.getMemoryInfo(info);
 						// totalMem is read only on API 16 and above, so the key is absent on older
 						// devices.
-						if (android.os.Build.VERSION.SDK_INT >= 16) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							// Bytes are shown as MB with one decimal, e.g. 2147483648 gives
 							// "2048.0". String.format uses the default locale, so the decimal mark
 							// can be a comma.

@@ -235,7 +235,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 	protected void pay(final PaymentCallback callback) {
 
 		if (pre == null) {
-			pre = getActivity().getSharedPreferences("pay_ment_file", 0);
+			pre = getActivity().getSharedPreferences("pay_ment_file", Context.MODE_PRIVATE);
 
 		}
 

@@ -34,7 +34,7 @@ public class SdkAPI {
 		if (ctx == null) {
 			return "";
 		}
-		SharedPreferences pre = ctx.getSharedPreferences("gamecenter", 0);
+		SharedPreferences pre = ctx.getSharedPreferences("gamecenter", Context.MODE_PRIVATE);
 		String uid = pre.getString("uid", "");
 		if (uid.length() == 0) {
 			uid = String.valueOf(10000000 + new Random().nextInt(90000000));
