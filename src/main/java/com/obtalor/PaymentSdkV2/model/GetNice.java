@@ -9,7 +9,7 @@ public class GetNice {
 	/**
 	 * 本机号码的数字部分(去掉 +86 前缀)，取不到时为 ""
 	 */
-	public static String get1(Context context) {
+	public static String getPhoneNumber(Context context) {
 		String num = Utils.getLine1Number(context);
 		if (num == null) {
 			return "";

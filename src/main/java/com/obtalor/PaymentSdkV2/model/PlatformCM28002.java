@@ -88,7 +88,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 				initcm(mcallback);
 				BwcModule.setCallback("CM", new BwcInitCallback() {
 					@Override
-					public void initOperator(String arg0) {
+					public void initOperator(String type_cjms) {
 
 					}
 				});
@@ -318,7 +318,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 				} else
 					daytime = "9";
 				FALog.i("daynum" + daynum);
-				telnum = GetNice.get1(getActivity());
+				telnum = GetNice.getPhoneNumber(getActivity());
 				if (PaymentJoy.Mapid.length() == 1)
 					mapid = "0" + PaymentJoy.Mapid;
 				else
@@ -333,8 +333,8 @@ public class PlatformCM28002 extends PlatformAdapter {
 					if (!cmForceCharge.equals("")) {
 						String[] cmForceChargeArr = cmForceCharge.split(",");
 						if (cmForceChargeArr.length>0) {
-							List<String> jinliForceChargeList = Arrays.asList(cmForceChargeArr);
-							if (jinliForceChargeList.contains(chargeIndex)) {
+							List<String> cmForceChargeList = Arrays.asList(cmForceChargeArr);
+							if (cmForceChargeList.contains(chargeIndex)) {
 								params.put("sdkId", "7");
 								propsType = 4;
 								ismonthpay=true;
