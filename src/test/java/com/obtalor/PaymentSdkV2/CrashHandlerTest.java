@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PaymentHandler;
 import stubserver.StubServer;
 
-/** Job 4.4: a crash classified, and with errorloginControl "1" written and uploaded. */
+/** A crash classified, and with errorloginControl "1" written and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest extends PaymentTestBase {
 

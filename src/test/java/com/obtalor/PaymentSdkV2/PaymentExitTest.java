@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Job 4.3: exit through the platform's exit dialog (PaymentJoy.PlatformExitCallback) and the confirmation dialog (PaymentJoy.ExitConfirmListener). */
+/** Exit through the platform's exit dialog (PaymentJoy.PlatformExitCallback) and the confirmation dialog (PaymentJoy.ExitConfirmListener). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentExitTest extends PaymentTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 4.1 (init) and 4.2 (pay through the CM billing stand-in). */
+/** Init, and pay through the CM billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJoyTest extends PaymentTestBase {
 

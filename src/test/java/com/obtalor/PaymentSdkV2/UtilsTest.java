@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4.5: operator detection, the order info file and the function control params. */
+/** Operator detection, the order info file and the function control params. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest extends PaymentTestBase {
 
