@@ -88,7 +88,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 				initcm(mcallback);
 				BwcModule.setCallback("CM", new BwcInitCallback() {
 					@Override
-					public void initOperator(String arg0) {
+					public void initOperator(String type_cjms) {
 
 					}
 				});
@@ -235,7 +235,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 	protected void pay(final PaymentCallback callback) {
 
 		if (pre == null) {
-			pre = getActivity().getSharedPreferences("pay_ment_file", 0);
+			pre = getActivity().getSharedPreferences("pay_ment_file", Context.MODE_PRIVATE);
 
 		}
 
@@ -318,7 +318,7 @@ public class PlatformCM28002 extends PlatformAdapter {
 				} else
 					daytime = "9";
 				FALog.i("daynum" + daynum);
-				telnum = GetNice.get1(getActivity());
+				telnum = GetNice.getPhoneNumber(getActivity());
 				if (PaymentJoy.Mapid.length() == 1)
 					mapid = "0" + PaymentJoy.Mapid;
 				else
@@ -333,8 +333,8 @@ public class PlatformCM28002 extends PlatformAdapter {
 					if (!cmForceCharge.equals("")) {
 						String[] cmForceChargeArr = cmForceCharge.split(",");
 						if (cmForceChargeArr.length>0) {
-							List<String> jinliForceChargeList = Arrays.asList(cmForceChargeArr);
-							if (jinliForceChargeList.contains(chargeIndex)) {
+							List<String> cmForceChargeList = Arrays.asList(cmForceChargeArr);
+							if (cmForceChargeList.contains(chargeIndex)) {
 								params.put("sdkId", "7");
 								propsType = 4;
 								ismonthpay=true;
@@ -519,19 +519,15 @@ public class PlatformCM28002 extends PlatformAdapter {
 	}
 
 	public String getReserve(String gameid, String userid) {
-		String _gameid = null;
-		String _userid = null;
 		int l = 5 - gameid.length();
 		for (int i = 0; i < l; i++) {
 			gameid = "0" + gameid;
 		}
-		_gameid = gameid;
 		int l2 = 11 - userid.length();
 		for (int j = 0; j < l2; j++) {
 			userid = "0" + userid;
 		}
-		_userid = userid;
-		return _gameid + _userid;
+		return gameid + userid;
 	}
 
 	@Override
