@@ -61,7 +61,7 @@ public class TencentNet {
 		try {
 			String getData = getData("/v3/user/myapp_user_award",TencentLogin.netData.taskId+"", "1").replaceAll("[+]","%20");
 			String key = URLEncoder.encode(TencentLogin.netData.appKey,"utf-8") + "&";
-			String sig = URLEncoder.encode(standard(getData,key),"utf-8");
+			String sig = URLEncoder.encode(sign(getData,key),"utf-8");
 			String url = Global.USER_AWARD + "?openid=" + Global.openId + "&openkey=" + Global.openKey + "&appid=" + TencentLogin.netData.appId + "&pf=qzone&format=json&cmd=1"
 					+ "&userip=" + TencentLogin.netData.userIp + "&taskid=" + TencentLogin.netData.taskId + "&sig=" + sig;
 			JSONObject json = HttpClientUtil.getJSON(url);
@@ -98,7 +98,7 @@ public class TencentNet {
 		try {
 			String getData = getData("/v3/user/myapp_user_award",TencentLogin.netData.taskId+"", "2", awardIds).replaceAll("[+]","%20");
 			String key = URLEncoder.encode(TencentLogin.netData.appKey,"utf-8") + "&";
-			String sig = URLEncoder.encode(standard(getData,key),"utf-8");
+			String sig = URLEncoder.encode(sign(getData,key),"utf-8");
 			String url = Global.USER_AWARD + "?openid=" + Global.openId + "&openkey=" + Global.openKey + "&appid=" + TencentLogin.netData.appId + "&pf=qzone&format=json&cmd=2&awardids=" 
 					+ awardIds + "&userip=" + TencentLogin.netData.userIp + "&taskid=" + TencentLogin.netData.taskId + "&sig=" + sig;
 			JSONObject json = HttpClientUtil.getJSON(url);
@@ -139,7 +139,7 @@ public class TencentNet {
 		getData += URLEncoder.encode(param,"utf-8");
 		return getData;
 	}
-	private String standard(String data,String key) {
+	private String sign(String data,String key) {
 		String signature = "";
 		try {
 			Mac mac = Mac.getInstance("HMAC-SHA1");
