@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6.1: MobiAdGamePage's overlay with the ad's picture, its tap, close and timer. */
+/** MobiAdGamePage's overlay with the ad's picture, its tap, close and timer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobiAdGamePageTest {

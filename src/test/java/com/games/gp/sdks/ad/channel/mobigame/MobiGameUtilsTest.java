@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6.3: sureADFileExists tells a downloaded ad zip from a missing one. */
+/** sureADFileExists tells a downloaded ad zip from a missing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MobiGameUtilsTest {
 

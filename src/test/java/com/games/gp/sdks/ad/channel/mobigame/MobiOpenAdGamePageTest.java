@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6.2: MobiOpenAdGamePage's splash overlay, its skip and its 3 s timer. */
+/** MobiOpenAdGamePage's splash overlay, its skip and its 3 s timer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobiOpenAdGamePageTest {
