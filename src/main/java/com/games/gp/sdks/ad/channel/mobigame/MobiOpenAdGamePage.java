@@ -33,14 +33,14 @@ public class MobiOpenAdGamePage{
 	private RelativeLayout mainLayout;
 	private String madid = "";
 	private View mConfirmView;
-	private ImageView ad_splash_parentbutton;
+	private ImageView appLogoView;
 	private TextView skipView;
 	private ImageView colseView;
 	/**
 	 * Set when skip is pressed, so the pending timer does not close the overlay and report
 	 * OnAdClose a second time.
 	 */
-	private boolean isclickto=false;
+	private boolean isSkipClicked=false;
 
 	public MobiOpenAdGamePage(final Context context) {
 		mContext = context;
@@ -61,7 +61,7 @@ public class MobiOpenAdGamePage{
 					((Activity) mContext).addContentView(mainLayout,
 							mainLayoutParams);
 					// Must run before container.addView below, because it assigns container.
-					View view = getOPenConfirmDialog();
+					View view = getOpenConfirmDialog();
 					mainLayout.addView(view);
 			       
 					layout = new LinearLayout(mContext);
@@ -82,9 +82,9 @@ public class MobiOpenAdGamePage{
 	}
 	
 	
-	private View getOPenConfirmDialog() {	
+	private View getOpenConfirmDialog() {	
 		    // Reset on each show, so a skip from an earlier show does not stop this show's timer.
-		    isclickto=false;
+		    isSkipClicked=false;
 			if(mConfirmView == null) {
 				int resId = Utils.getId(mContext, "adlt_splash", "layout");
 				mConfirmView = View.inflate(mContext, resId, null);
@@ -104,14 +104,14 @@ public class MobiOpenAdGamePage{
 		       skipView = (TextView) mConfirmView.findViewById(resId);
 		       
 		        resId = Utils.getId(mContext, "app_logo", "id");
-		        ad_splash_parentbutton = (ImageView) mConfirmView.findViewById(resId);
+		        appLogoView = (ImageView) mConfirmView.findViewById(resId);
 		        
 		       
 		        mConfirmView.findViewById(resId);
 		        skipView.setOnClickListener(new View.OnClickListener() {
 		          @Override
 		          public void onClick(View v) {
-		        	isclickto=true;  
+		        	isSkipClicked=true;  
 		            Log.i("Unity", "click disappear");
 		            mListener.OnAdClose();
 				    mainLayout.setVisibility(View.GONE);
@@ -122,10 +122,10 @@ public class MobiOpenAdGamePage{
 		          }
 		          
 		        });
-		        // isclickto was reset above, so the timer is always scheduled whenever a fresh
+		        // isSkipClicked was reset above, so the timer is always scheduled whenever a fresh
 		        // view is inflated, once per show cycle.
-		        if(!isclickto){
-		        	setTime((long) 3000);		        
+		        if(!isSkipClicked){
+		        	setTime(3000L);		        
 		        }
 			}
 			
@@ -145,7 +145,7 @@ public class MobiOpenAdGamePage{
 			@Override
 			public void run() {
 				// already closed by the skip button, or the view is a later show's
-				if (isclickto || shown != mConfirmView) return;
+				if (isSkipClicked || shown != mConfirmView) return;
 	    		mListener.OnAdClose();
 				Log.i("Unity", "time over disappear");
 	    		mainLayout.setVisibility(View.GONE);
