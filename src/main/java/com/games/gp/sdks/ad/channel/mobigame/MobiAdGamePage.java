@@ -31,7 +31,7 @@ public class MobiAdGamePage{
 	private RelativeLayout mainLayout;
 	private String madid = "";
 	private View mConfirmView;
-	private ImageView colseView;
+	private ImageView closeView;
 
 	public MobiAdGamePage(final Context context) {
 		mContext = context;
@@ -104,14 +104,14 @@ public class MobiAdGamePage{
 		        });
 		        
 		        resId = Utils.getId(mContext, "ltad_close", "id");
-		        colseView = (ImageView)mConfirmView.findViewById(resId);
+		        closeView = (ImageView)mConfirmView.findViewById(resId);
 		       
 				//通过bitmap设置图片
 				Bitmap bitmap = new ZipFileUtils(mContext).readGuidePic(madid, "ltad_close");
-				colseView.setImageBitmap(bitmap);
+				closeView.setImageBitmap(bitmap);
 		       
 		        mConfirmView.findViewById(resId);
-		        colseView.setOnClickListener(new View.OnClickListener() {
+		        closeView.setOnClickListener(new View.OnClickListener() {
 		          @Override
 		          public void onClick(View v) {
 		            Log.i("Unity", "click disappear");

@@ -35,7 +35,7 @@ public class MobiOpenAdGamePage{
 	private View mConfirmView;
 	private ImageView appLogoView;
 	private TextView skipView;
-	private ImageView colseView;
+	private ImageView closeView;
 	/**
 	 * Set when skip is pressed, so the pending timer does not close the overlay and report
 	 * OnAdClose a second time.
