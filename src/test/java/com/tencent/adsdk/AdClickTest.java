@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import tencent.ieg.mcross.McrossReport;
 
 /**
- * Job 2.6: a tap on an ad page reports the click once and hands the ad to
+ * A tap on an ad page reports the click once and hands the ad to
  * ADDownLoadManager.downLoadAD, on a device set up by AdScreens.device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 2.8: ADManager.Destroy, SpotView.Destroy, StopView.Destroy. */
+/** ADManager.Destroy, SpotView.Destroy, StopView.Destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDestroyTest {
 

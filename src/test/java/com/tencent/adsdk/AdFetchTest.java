@@ -48,7 +48,7 @@ import stubserver.AdHandler;
 import stubserver.StubServer;
 
 /**
- * Job 2.1 (ADManager.initial → timer → AdReq → ads.example → SQLite, pictures, broadcast) and
+ * The fetch (ADManager.initial → timer → AdReq → ads.example → SQLite, pictures, broadcast) and
  * UrlManager.getUrl. The app and key are those of stubs/server/data/ads.properties.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import tencent.ieg.mcross.McrossReport;
 import tencent.ieg.mcross.UploadLog;
 
 /**
- * Job 2.7: ReportEvent.upload → FormatLog → UploadLog → HttpHelper → report.example, and the
+ * ReportEvent.upload → FormatLog → UploadLog → HttpHelper → report.example, and the
  * database of reports that could not be sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2.2: the banner of ADManager.initial(…, bannerType), showBannerAD/hideBannerAD. */
+/** The banner of ADManager.initial(…, bannerType), showBannerAD/hideBannerAD. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BannerADViewTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2.5: FullscreenView opens ADActivity, which closes on skip, after its time, or on hide(). */
+/** FullscreenView opens ADActivity, which closes on skip, after its time, or on hide(). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullscreenViewTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tencent.ieg.mcross.McrossReport;
 
-/** Job 2.3: the pause ad, SpotView show/hide and its close button. */
+/** The pause ad, SpotView show/hide and its close button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpotViewTest {

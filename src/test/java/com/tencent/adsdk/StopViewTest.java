@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 2.4: the exit ad, StopView show, cancel and exit. The exit button's killProcess reaches
+ * The exit ad, StopView show, cancel and exit. The exit button's killProcess reaches
  * Robolectric's ShadowProcess, which records it instead of ending the test's process.
  */
 @RunWith(RobolectricTestRunner.class)
