@@ -176,7 +176,7 @@ public class ADActivity extends Activity
 	private void initStartADList()
 	{
 		ADManager.getInstance().setADActivity(this);
-		ADPosInfo adPosInfo = ADManager.getInstance().getADPosInfoListFromDBByTpe(4);
+		ADPosInfo adPosInfo = ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.HomePageAD);
 		// A loop time of 0 or less turns auto-scroll off in initPagerView.
 		mLoopTime = adPosInfo.mPLoopTime;
 		ArrayList<ADContentInfo> adInfoList = adPosInfo.mADList;
@@ -270,7 +270,7 @@ public class ADActivity extends Activity
 	{
 		ADParcelable tmpParcelable = new ADParcelable();
 		
-		tmpParcelable.setAdType(4);
+		tmpParcelable.setAdType(ADType.HomePageAD);
 	    tmpParcelable.setContentId(0);
 	    // "blank.jpg" is a marker, not a file. initPagerView builds it from a bundled resource
 	    // instead of reading a file.
@@ -331,7 +331,7 @@ public class ADActivity extends Activity
 		Bitmap bitMap = BitmapFactory.decodeResource(resources, id);
 		bitMap = getScaledBitmap(bitMap);
 		ADItem tmpItem = new ADItem(0, 0, "http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk", 
-				0, 0, 4, bitMap, 0, 0, blankADParcelable().getAppId(), "开屏广告", 0, 0, 0, "默认装配");
+				0, 0, ADType.HomePageAD, bitMap, 0, 0, blankADParcelable().getAppId(), "开屏广告", 0, 0, 0, "默认装配");
 		return tmpItem;
 	}
 	

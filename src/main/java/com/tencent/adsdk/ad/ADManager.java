@@ -159,12 +159,12 @@ public final class ADManager {
 
 		final int styleDlgTheme = ADShowResID.getStyleDlgTheme(mActivity);
 
-		if (2 == type) {
+		if (ADType.Pause_InsertAD == type) {
 			mPauseDialog = new SpotADDialog(mActivity,
 					styleDlgTheme, adParcelables, loopTime,
 					(SpotObserver) adobserver);
 			mPauseDialog.show();
-		} else if (3 == type) {
+		} else if (ADType.Exit_InsertAD == type) {
 			mStopDialog = new StopADDialog(mActivity,
 					styleDlgTheme, adParcelables, loopTime,
 					(StopObserver) adobserver);
@@ -221,16 +221,16 @@ public final class ADManager {
 	private String getPosIdByType(int type) {
 		String position = null;
 
-		if (type == 1) {
-			position = "1";
-		} else if (type == 2) {
+		if (type == ADType.BannerAD) {
+			position = ADPosInfo.POS_BANNER_ID;
+		} else if (type == ADType.Pause_InsertAD) {
 			// 应用暂停页
-			position = "2";
-		} else if (type == 3) {
+			position = ADPosInfo.POS_PAUSE_ID;
+		} else if (type == ADType.Exit_InsertAD) {
 			// 应用退出页
-			position = "3";
-		} else if (type == 4) {
-			position = "4";
+			position = ADPosInfo.POS_STOP_ID;
+		} else if (type == ADType.HomePageAD) {
+			position = ADPosInfo.POS_HOMEPAGE_ID;
 		}
 
 		return position;

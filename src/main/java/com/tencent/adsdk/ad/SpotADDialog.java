@@ -252,7 +252,7 @@ public class SpotADDialog extends ADDialog implements
 				"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",
 				0,
 				0,
-				2,
+				ADType.Pause_InsertAD,
 				bitmap,
 				0,
 				0,

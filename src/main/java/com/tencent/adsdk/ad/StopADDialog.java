@@ -191,7 +191,7 @@ public class StopADDialog extends ADDialog
 		if (bitmap == null) {
 			Log.d("AdSdk", "bitmap is null");
 		}
-		ADItem tmpItem = new ADItem(0, 0, "http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk", 0, 0, 3, bitmap, 0, 0, Integer.parseInt(ADManager.getInstance().appid), "应用宝", 0, 0, 0,"默认装配");
+		ADItem tmpItem = new ADItem(0, 0, "http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk", 0, 0, ADType.Exit_InsertAD, bitmap, 0, 0, Integer.parseInt(ADManager.getInstance().appid), "应用宝", 0, 0, 0,"默认装配");
 		return tmpItem;
 	}
 }

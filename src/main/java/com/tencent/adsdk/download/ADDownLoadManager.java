@@ -25,6 +25,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADItem;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADPreferenceManager;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.db.ADDBModel;
 import com.tencent.adsdk.stat.ReportEvent;
 import com.tencent.adsdk.tool.CommonUtil;
@@ -310,7 +311,7 @@ public class ADDownLoadManager {
 			startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission);
 		} else { // 若为手机网络
 			AlertDialog.Builder builder = null;
-			if (postype == 4 && ADManager.getInstance().getADActivity()!= null) {
+			if (postype == ADType.HomePageAD && ADManager.getInstance().getADActivity()!= null) {
 				builder = new AlertDialog.Builder(
 						ADManager.getInstance().getADActivity());  //因为上下文的原因  使用ADActivity弹出dialog
 			} else {

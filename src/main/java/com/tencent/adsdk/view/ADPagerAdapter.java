@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.tencent.adsdk.ad.ADItem;
 import com.tencent.adsdk.ad.ADManager;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.download.ADDownLoadManager;
 import com.tencent.adsdk.stat.ReportEvent;
 import com.tencent.adsdk.tool.DensityUtil;
@@ -96,7 +97,7 @@ public class ADPagerAdapter extends ScrollPagerAdapter implements
     @Override
     public ViewGroup getContainer(ViewGroup container, int position) {
         ADItem item = adItemList.get(getPosition(position));
-        if (item.posid == 2 && item.bitMap != null) {// 2 表示暂停广告二级界面
+        if (item.posid == ADType.Pause_InsertAD && item.bitMap != null) {// 2 表示暂停广告二级界面
             Bitmap mBitmap = item.bitMap;
             if (screenDir == 2) {
                 FrameLayout.LayoutParams lparamsFrame;
@@ -111,7 +112,7 @@ public class ADPagerAdapter extends ScrollPagerAdapter implements
                 lparamsFrame = new FrameLayout.LayoutParams((int) (ADManager.getInstance().getWidth() * 0.8), mBitmap.getHeight());
                 container.setLayoutParams(lparamsFrame);
             }
-        } else if (item.posid == 3) { // 3 表示其他界面
+        } else if (item.posid == ADType.Exit_InsertAD) { // 3 表示其他界面
 
             Bitmap bitMap = item.bitMap;
             int pic_width = DensityUtil.dip2px(ADManager.getInstance().mActivity,
@@ -122,7 +123,7 @@ public class ADPagerAdapter extends ScrollPagerAdapter implements
             FrameLayout.LayoutParams lparamsFrame = new FrameLayout.LayoutParams(
                     pic_width, pic_height);
             container.setLayoutParams(lparamsFrame);
-        } else if (item.posid == 4) {// 横幅广告
+        } else if (item.posid == ADType.HomePageAD) {// 横幅广告
             if (item.bitMap != null) {
 
                 FrameLayout.LayoutParams lparamsFrame = new FrameLayout.LayoutParams(item.bitMap

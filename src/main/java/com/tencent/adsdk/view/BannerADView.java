@@ -19,6 +19,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADItem;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.ad.ADViewPager;
 import com.tencent.adsdk.tool.DensityUtil;
 
@@ -111,7 +112,7 @@ public class BannerADView {
 			Log.d("Logss", "BroadCastADViewReceiver:"+is_init);
 			if(is_init)//用户是否调用Destroy();
 			{
-			ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(1);//广告数据发生改变时，重新获取
+			ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.BannerAD);//广告数据发生改变时，重新获取
 			ArrayList<ADItem> currentADItemList=fillAtemList(info.mADList);
 			// A single item with contentId 0 is the placeholder from blankADItem. In that case the
 			// adapter keeps its current pages instead of switching to the placeholder.
@@ -135,7 +136,7 @@ public class BannerADView {
 	}
 	private void getADdata()
 	{
-		ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(1);
+		ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.BannerAD);
 		mLoopTime=info.mPLoopTime;
 		adInfoList=info.mADList;
 		adItemList=fillAtemList(adInfoList);
@@ -237,7 +238,7 @@ public class BannerADView {
 			Log.d("wjj", "bitmap is null");
 		else
 			bitmap=Bitmap.createScaledBitmap(bitmap, ADManager.getInstance().getWidth(), pic_height, true);		
-		ADItem tmpItem=new ADItem(0,0,"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",0,0,1,bitmap,0,0,Integer.parseInt(ADManager.getInstance().appid),"应用宝",0,0,0,"默认装配");
+		ADItem tmpItem=new ADItem(0,0,"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",0,0,ADType.BannerAD,bitmap,0,0,Integer.parseInt(ADManager.getInstance().appid),"应用宝",0,0,0,"默认装配");
 		return tmpItem;
 		
 	}

@@ -12,6 +12,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADParcelable;
 import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.tool.CommonUtil;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SpotView {
 	 */
 	private void getADdata()
 	{
-		ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(2);
+		ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.Pause_InsertAD);
 		setLoopTime(info.mPLoopTime);
 		ADInfoList=info.mADList;
 		fillAtemList(ADInfoList);
@@ -181,7 +182,7 @@ public class SpotView {
 	private ADParcelable blankADParcelable()
 	{
 		ADParcelable tmpParcelable=new ADParcelable();
-		tmpParcelable.setAdType(2);
+		tmpParcelable.setAdType(ADType.Pause_InsertAD);
 		tmpParcelable.setContentId(0);
 		tmpParcelable.setPicPath("pause_blank.jpg");
 		tmpParcelable.setJumpUrl("http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk");
@@ -220,6 +221,6 @@ public class SpotView {
 		// loop time.
 		ADManager.getInstance().closeADDialog();
 		getADdata();
-        ADManager.getInstance().openAdDialog(2, adParcelables, getLoopTime(),mObserver);
+        ADManager.getInstance().openAdDialog(ADType.Pause_InsertAD, adParcelables, getLoopTime(),mObserver);
 	}
 }

@@ -12,6 +12,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADParcelable;
 import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.tool.CommonUtil;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class StopView {
 	private void getADdata(){
 		// The returned position info and its mADList must be non-null; getADdata does not check
 		// for null.
-		ADPosInfo posinfo = ADManager.getInstance().getADPosInfoListFromDBByTpe(3);
+		ADPosInfo posinfo = ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.Exit_InsertAD);
 		setLoopTime(posinfo.mPLoopTime);
 		ADInfoList = posinfo.mADList;
 		fillAtemList(ADInfoList);
@@ -99,7 +100,7 @@ public class StopView {
 	
 	private ADParcelable blankADParcelable(){
 		ADParcelable tmpParcelable = new ADParcelable();
-		tmpParcelable.setAdType(3);
+		tmpParcelable.setAdType(ADType.Exit_InsertAD);
 		tmpParcelable.setContentId(0);
 		tmpParcelable.setPicPath("exit_blank.jpg");
 		tmpParcelable.setJumpUrl("http://download.example/upload/connAssitantDownload/upload/MobileAssistant_1.apk");
@@ -201,6 +202,6 @@ public class StopView {
 		// and loop time.
 		ADManager.getInstance().closeADDialog();
 		getADdata();
-		ADManager.getInstance().openAdDialog(3, adParcelables,getLoopTime(),mObserver);
+		ADManager.getInstance().openAdDialog(ADType.Exit_InsertAD, adParcelables,getLoopTime(),mObserver);
 	}
 }
