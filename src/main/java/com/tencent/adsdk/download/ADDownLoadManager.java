@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -181,7 +182,7 @@ public class ADDownLoadManager {
 	public void init(Context context) {
 		ctx = context;
 		downloadManager = (DownloadManager) ADManager.getInstance().getActivity()
-				.getSystemService("download");
+				.getSystemService(Context.DOWNLOAD_SERVICE);
 		initDownloadIdMap();
 		initBroadCastReceiver();
 		initContentObserver();
@@ -398,7 +399,7 @@ public class ADDownLoadManager {
 							getDownloadADItem(fAdItem);
 						}
 						params.put("aditem", fAdItem);
-						params.put("logType", 3);
+						params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 						params.put("upload_filesize", bytesDL);
 						params.put("upload_status", 0L);
 						params.put("upload_speed", -1L);
@@ -434,7 +435,7 @@ public class ADDownLoadManager {
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
-					params.put("logType", 3);
+					params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
 					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
@@ -615,7 +616,7 @@ public class ADDownLoadManager {
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
-					params.put("logType", 3);
+					params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
 					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
@@ -634,7 +635,7 @@ public class ADDownLoadManager {
 						getDownloadADItem(failAdItem);
 					}
 					params.put("aditem", failAdItem);
-					params.put("logType", 3);
+					params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 					params.put("upload_filesize", bytesDL);
 					params.put("upload_status", 0L);
 					params.put("upload_speed", -1L);
@@ -719,7 +720,8 @@ public class ADDownLoadManager {
 		boolean isRunning = true;
 
 		int state = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
-	    if(state == 2 || state == 3 || state ==4){//此时就是禁用，提示开启它
+	    if(state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+	    		|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED){//此时就是禁用，提示开启它
 	       isRunning = false;
 	    }
 		return isRunning;

@@ -9,9 +9,8 @@ public class ADTask extends TimerTask {
     @Override
     public void run() {
         Message msg = new Message();
-        // The value 1 equals TaskManager's MSG_GETADINFO, so this starts an ad fetch on the main
-        // looper.
-        msg.what = 1;
+        // Starts an ad fetch on the main looper.
+        msg.what = TaskManager.MSG_GETADINFO;
         TaskManager.getInstance().mainHandler.sendMessage(msg);
     }
 }

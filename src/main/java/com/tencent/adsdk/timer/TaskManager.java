@@ -11,7 +11,7 @@ import com.tencent.adsdk.ad.ADPreferenceManager;
 
 public class TaskManager {
     private volatile static TaskManager instance;
-    private static final int MSG_GETADINFO = 1;
+    static final int MSG_GETADINFO = 1;
     private Context mAppContext;
     /**
      * Runs on the main looper. Each MSG_GETADINFO fetches ad info, then re-posts itself after
@@ -72,7 +72,7 @@ public class TaskManager {
         Log.e("HJJ", "updatePeriod,period:" + period + ", currentPeriod:" + currentPeriod);
         if (period != currentPeriod) {
             if (currentPeriod == 0) {
-                period = 60000;
+                period = ADPreferenceManager.DEFAULT_REQ_INTERVAL_TIME;
             } else {
                 period = currentPeriod * 1000;
             }

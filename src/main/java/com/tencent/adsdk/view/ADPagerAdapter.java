@@ -1,6 +1,7 @@
 package com.tencent.adsdk.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,13 +100,13 @@ public class ADPagerAdapter extends ScrollPagerAdapter implements
         ADItem item = adItemList.get(getPosition(position));
         if (item.posid == ADType.Pause_InsertAD && item.bitMap != null) {// 2 表示暂停广告二级界面
             Bitmap mBitmap = item.bitMap;
-            if (screenDir == 2) {
+            if (screenDir == Configuration.ORIENTATION_LANDSCAPE) {
                 FrameLayout.LayoutParams lparamsFrame;
                 // For screenDir 2, the width is the bitmap width and the height is 80% of the
                 // screen height, so 1080 gives 864 px.
                 lparamsFrame = new FrameLayout.LayoutParams(mBitmap.getWidth(), (int) (ADManager.getInstance().getHeight() * 0.8));
                 container.setLayoutParams(lparamsFrame);
-            } else if (screenDir == 1) {
+            } else if (screenDir == Configuration.ORIENTATION_PORTRAIT) {
                 FrameLayout.LayoutParams lparamsFrame;
                 // For screenDir 1, the width is 80% of the screen width, so 1920 gives 1536 px.
                 // Any other screenDir leaves the container as is.
