@@ -59,7 +59,7 @@ public class SpotADDialog extends ADDialog implements
 		close_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The observer is told before the dialog is dismissed.
 				if (mObserver != null) {
@@ -175,12 +175,12 @@ public class SpotADDialog extends ADDialog implements
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 						}
 

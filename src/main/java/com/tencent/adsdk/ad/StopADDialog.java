@@ -45,15 +45,15 @@ public class StopADDialog extends ADDialog
 		int layoutId = ADShowResID.getLayoutAdStopTwoShow(this.mActivity);
 		int viewPagerId = ADShowResID.getIdAdViewPager(this.mActivity);
 		int cancelBtnId = ADShowResID.getIdAdViewBtnCancel(this.mActivity);
-		int existBtnId = ADShowResID.getIdAdViewBtnExit(this.mActivity);
+		int exitBtnId = ADShowResID.getIdAdViewBtnExit(this.mActivity);
 
-		if ((layoutId == 0) || (cancelBtnId == 0) || (existBtnId == 0)) {
+		if ((layoutId == 0) || (cancelBtnId == 0) || (exitBtnId == 0)) {
 			Log.e("AdSdk", "fail to find adShowDialog resource layout or cancel_button or exit_button...");
 			return false;
 		}
 		setContentView(layoutId);
 		cancel = ((Button) this.findViewById(cancelBtnId));
-		exit = ((Button) this.findViewById(existBtnId));
+		exit = ((Button) this.findViewById(exitBtnId));
 		cancel.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) {
@@ -128,12 +128,12 @@ public class StopADDialog extends ADDialog
 						bitmap = Bitmap.createScaledBitmap(bitmap, pic_width, pic_height, true);
 
 						addBitmapToCache(picPath, bitmap);
-						ADItem tmpItem1= new ADItem(tmp.getContentId(), tmp.getSpaceId(), tmp.getJumpUrl(),
+						ADItem tmpItem= new ADItem(tmp.getContentId(), tmp.getSpaceId(), tmp.getJumpUrl(),
 								tmp.getPayType(), tmp.getShowType(), tmp.getAdType(), bitmap,
 								tmp.getProviderId(),tmp.getCustomerId(), tmp.getAppId(), tmp.getTitle(),
 								tmp.getSchedualId(),tmp.getIPlan(), tmp.getIFrame(), tmp.getSExtend());
 
-						adItemList.add(tmpItem1);
+						adItemList.add(tmpItem);
 					}
 					else
 						Log.e("AdSdk", "bitmap is null");
@@ -163,10 +163,10 @@ public class StopADDialog extends ADDialog
 						adapter.reportADShowEvent(pos);
 					}
 
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 	}

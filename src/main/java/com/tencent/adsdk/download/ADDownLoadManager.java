@@ -93,8 +93,8 @@ public class ADDownLoadManager {
 	}
 
 	private void addDownloadIdMap(int adid, String key, Long downid) {
-		ADIdValue adkey = new ADIdValue(adid, downid);
-		mDownloadIdMap.put(key, adkey);
+		ADIdValue value = new ADIdValue(adid, downid);
+		mDownloadIdMap.put(key, value);
 
 		Iterator<Entry<String, ADIdValue>> iter = mDownloadIdMap.entrySet().iterator();
 		StringBuilder builder = new StringBuilder();
@@ -102,9 +102,9 @@ public class ADDownLoadManager {
 			Entry<String, ADIdValue> entry = (Entry<String, ADIdValue>) iter.next();
 			String subkey = entry.getKey();
 			ADIdValue subADValue = (ADIdValue) entry.getValue();
-			int subV1 = subADValue.adId;
-			long subV2 = subADValue.downloadId;
-			builder.append(subkey + ":" + subV1 + ":" + subV2 + "#");
+			int subAdId = subADValue.adId;
+			long subDownloadId = subADValue.downloadId;
+			builder.append(subkey + ":" + subAdId + ":" + subDownloadId + "#");
 		}
 		ADPreferenceManager.saveDownloadIdSet(ctx, builder.toString());
 	}
@@ -120,9 +120,9 @@ public class ADDownLoadManager {
 			Entry<String, ADIdValue> entry = (Entry<String, ADIdValue>) iter.next();
 			String subkey = entry.getKey();
 			ADIdValue subADValue = (ADIdValue) entry.getValue();
-			int subV1 = subADValue.adId;
-			long subV2 = subADValue.downloadId;
-			builder.append(subkey + ":" + subV1 + ":" + subV2 + "#");
+			int subAdId = subADValue.adId;
+			long subDownloadId = subADValue.downloadId;
+			builder.append(subkey + ":" + subAdId + ":" + subDownloadId + "#");
 		}
 
 		ADPreferenceManager.saveDownloadIdSet(ctx, builder.toString());
@@ -136,25 +136,25 @@ public class ADDownLoadManager {
 		if (idMapArray == null || idMapArray.length == 0)
 			return;
 		String key = null;
-		String value1 = null;
-		String value2 = null;
+		String adIdText = null;
+		String downloadIdText = null;
 		for (int i = 0; i < idMapArray.length; i++) {
 			String[] key_value = idMapArray[i].split(":");
 			if (key_value == null || key_value.length != 3)
 				continue;
 			key = key_value[0];
-			value1 = key_value[1];
-			value2 = key_value[2];
-			int lvalue1 = -1;
-			long lvalue2 = -1;
+			adIdText = key_value[1];
+			downloadIdText = key_value[2];
+			int adId = -1;
+			long downloadId = -1;
 			try {
-				lvalue1 = Integer.parseInt(value1);
-				lvalue2 = Long.parseLong(value2);
+				adId = Integer.parseInt(adIdText);
+				downloadId = Long.parseLong(downloadIdText);
 			} catch (NumberFormatException e) {
 			}
-			if (lvalue1 == -1 || lvalue2 == -1)
+			if (adId == -1 || downloadId == -1)
 				continue;
-			ADIdValue value = new ADIdValue(lvalue1, lvalue2);
+			ADIdValue value = new ADIdValue(adId, downloadId);
 			mDownloadIdMap.put(key, value);
 		}
 
@@ -195,8 +195,8 @@ public class ADDownLoadManager {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
-				Log.v("DUO", "initBroad" + arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
+			public void onReceive(Context context, Intent intent) {
+				Log.v("DUO", "initBroad" + intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
 				queryDownloadStatus();
 			}
 

@@ -20,13 +20,13 @@ public class UrlManager {
         String url = "";
         try {
             String timestamp = System.currentTimeMillis() + "";
-            MessageDigest mMd = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             String iAppId = appid;
             String key = appKey;
             String originSig = key + timestamp;
-            mMd.update(originSig.getBytes());
-            byte[] b = mMd.digest();
-            String sig = HexUtil.bytes2HexStr(b).toLowerCase(Locale.CHINA);
+            md.update(originSig.getBytes());
+            byte[] digest = md.digest();
+            String sig = HexUtil.bytes2HexStr(digest).toLowerCase(Locale.CHINA);
 
             url = prefix;
             url += "?iAppId=" + iAppId;

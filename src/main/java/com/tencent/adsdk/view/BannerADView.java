@@ -108,7 +108,7 @@ public class BannerADView {
 		RegisterBroadCastReceiver();	
 	}public class BroadCastADViewReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			Log.d("Logss", "BroadCastADViewReceiver:"+is_init);
 			if(is_init)//用户是否调用Destroy();
 			{
@@ -291,11 +291,11 @@ public class BannerADView {
 						}
 						
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 							
 						}
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						
 						}
 					});

@@ -81,7 +81,7 @@ public class SpotView {
 	}
 	public class BroadCastSpotViewReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// A broadcast only refreshes adParcelables. An open dialog is not reopened here.
 			if(is_init)
 			getADdata();
