@@ -345,27 +345,25 @@ public class ADActivity extends Activity
 		{
 			int bitmapWidth = bitmap.getWidth();
 			int bitmapHeight = bitmap.getHeight(); 
-			int tmpScreenWidth = screenWidth;
-			int tmpScreenHeight = screenHeight;
 			float bitmapRat = (float)bitmapWidth/(float)bitmapHeight;
-			float screenRat = (float)tmpScreenWidth/(float)tmpScreenHeight;
+			float screenRat = (float)screenWidth/(float)screenHeight;
 			// Example: a 1080x1920 screen (ratio 0.5625) and a 1000x1000 image (ratio 1) fill the
 			// width. The result is 1080x1080 with marginLeft 0 and marginTop (1920-1080)/2 = 420.
 			// Integer division truncates.
 			if(bitmapRat > screenRat)//fill width
 			{
-				bitmap = Bitmap.createScaledBitmap(bitmap, tmpScreenWidth, (bitmapHeight*tmpScreenWidth)/bitmapWidth, true);
+				bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, (bitmapHeight*screenWidth)/bitmapWidth, true);
 			}
 			else
 			{
-				bitmap= Bitmap.createScaledBitmap(bitmap, (bitmapWidth*tmpScreenHeight)/bitmapHeight, tmpScreenHeight, true);
+				bitmap= Bitmap.createScaledBitmap(bitmap, (bitmapWidth*screenHeight)/bitmapHeight, screenHeight, true);
 			}
 			
 			Log.e("HJJ", "bitmap width:" + bitmap.getWidth() + ", height:" + bitmap.getHeight());
 			mBitmapWidth = bitmap.getWidth();
 			mBitmapHeight = bitmap.getHeight();
-			mMarginLeft = (tmpScreenWidth - mBitmapWidth)/2;
-			mMarginTop = (tmpScreenHeight - mBitmapHeight)/2;
+			mMarginLeft = (screenWidth - mBitmapWidth)/2;
+			mMarginTop = (screenHeight - mBitmapHeight)/2;
 		}
 		
 		return bitmap;

@@ -55,7 +55,7 @@ public abstract class ADDialog extends Dialog implements View.OnClickListener {
 
 	protected Bitmap getBitmapByPath(String path) {
 
-		SoftReference<Bitmap> softBitmap = (SoftReference<Bitmap>) ADManager
+		SoftReference<Bitmap> softBitmap = ADManager
 				.getInstance().getImageCache().get(path);
 
 		if (softBitmap == null) {

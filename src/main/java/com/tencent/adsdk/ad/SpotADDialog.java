@@ -124,8 +124,7 @@ public class SpotADDialog extends ADDialog implements
 					adItemList.add(tmpItem);
 
 				} else {
-					Bitmap bitmap = null;
-					bitmap = getLoacalBitmap(picPath);
+					Bitmap bitmap = getLoacalBitmap(picPath);
 					// A picture that fails to load is dropped after logging.
 					if (bitmap == null) {
 						Log.e("wjj", "bitmap is null");

@@ -97,7 +97,7 @@ public class StopADDialog extends ADDialog
 	 */
 	protected void initPagerView(int pageNum, ArrayList<ADParcelable> arraylist) {
 		for (int i = 0; i < pageNum; i++) {
-			ADParcelable tmp = (ADParcelable)arraylist.get(i);
+			ADParcelable tmp = arraylist.get(i);
 			String picPath = tmp.getPicPath();
 			if (!CommonUtil.ckIsEmpty(picPath))
 			{

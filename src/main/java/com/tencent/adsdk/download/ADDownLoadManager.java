@@ -99,9 +99,9 @@ public class ADDownLoadManager {
 		Iterator<Entry<String, ADIdValue>> iter = mDownloadIdMap.entrySet().iterator();
 		StringBuilder builder = new StringBuilder();
 		while (iter.hasNext()) {
-			Entry<String, ADIdValue> entry = (Entry<String, ADIdValue>) iter.next();
+			Entry<String, ADIdValue> entry = iter.next();
 			String subkey = entry.getKey();
-			ADIdValue subADValue = (ADIdValue) entry.getValue();
+			ADIdValue subADValue = entry.getValue();
 			int subAdId = subADValue.adId;
 			long subDownloadId = subADValue.downloadId;
 			builder.append(subkey + ":" + subAdId + ":" + subDownloadId + "#");
@@ -117,9 +117,9 @@ public class ADDownLoadManager {
 		Iterator<Entry<String, ADIdValue>> iter = mDownloadIdMap.entrySet().iterator();
 		StringBuilder builder = new StringBuilder();
 		while (iter.hasNext()) {
-			Entry<String, ADIdValue> entry = (Entry<String, ADIdValue>) iter.next();
+			Entry<String, ADIdValue> entry = iter.next();
 			String subkey = entry.getKey();
-			ADIdValue subADValue = (ADIdValue) entry.getValue();
+			ADIdValue subADValue = entry.getValue();
 			int subAdId = subADValue.adId;
 			long subDownloadId = subADValue.downloadId;
 			builder.append(subkey + ":" + subAdId + ":" + subDownloadId + "#");
@@ -226,8 +226,7 @@ public class ADDownLoadManager {
 			return;
 		}
 
-		boolean equals = aditem.jumpUrl == null || aditem.jumpUrl.equals("");
-		if (equals) {
+		if (aditem.jumpUrl == null || aditem.jumpUrl.equals("")) {
 			Log.d("DUO", "URL is null");
 		} else {
 			String url = aditem.jumpUrl;
@@ -308,8 +307,7 @@ public class ADDownLoadManager {
 		} else if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) { // 若为wifi
 			Toast.makeText(ADManager.getInstance().getContext(), "\u5f00\u59cb\u4e0b\u8f7d",
 					Toast.LENGTH_SHORT).show();
-			int permission = permission_WIFI;
-			startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission);
+			startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission_WIFI);
 		} else { // 若为手机网络
 			AlertDialog.Builder builder = null;
 			if (postype == ADType.HomePageAD && ADManager.getInstance().getADActivity()!= null) {
@@ -326,8 +324,7 @@ public class ADDownLoadManager {
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(ADManager.getInstance().getContext(),
 							"\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_SHORT).show();
-					int permission = permission_GPRSandWIFI;
-					startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission);
+					startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission_GPRSandWIFI);
 				}
 			});
 			builder.setNegativeButton("\u53d6\u6d88", null);

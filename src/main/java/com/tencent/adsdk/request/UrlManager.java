@@ -21,15 +21,13 @@ public class UrlManager {
         try {
             String timestamp = System.currentTimeMillis() + "";
             MessageDigest md = MessageDigest.getInstance("MD5");
-            String iAppId = appid;
-            String key = appKey;
-            String originSig = key + timestamp;
+            String originSig = appKey + timestamp;
             md.update(originSig.getBytes());
             byte[] digest = md.digest();
             String sig = HexUtil.bytes2HexStr(digest).toLowerCase(Locale.CHINA);
 
             url = prefix;
-            url += "?iAppId=" + iAppId;
+            url += "?iAppId=" + appid;
             url += "&timestamp=" + timestamp;
             url += "&sig=" + sig;
 

@@ -115,7 +115,6 @@ public class ADPagerAdapter extends ScrollPagerAdapter implements
             }
         } else if (item.posid == ADType.Exit_InsertAD) { // 3 表示其他界面
 
-            Bitmap bitMap = item.bitMap;
             int pic_width = DensityUtil.dip2px(ADManager.getInstance().mActivity,
                     300);
             int pic_height = DensityUtil.dip2px(ADManager.getInstance().mActivity,
