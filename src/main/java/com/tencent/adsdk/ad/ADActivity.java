@@ -475,9 +475,9 @@ public class ADActivity extends Activity
 	 */
 	private void RegisterBroadCastReceiver()
 	{
-		IntentFilter mFilter1 = new IntentFilter();  
-		mFilter1.addAction("com.adsdk.FinishADActivityReceiver");
-		ADManager.getInstance().getBroadcastManager().registerReceiver(adActivityReceiver, mFilter1);
+		IntentFilter filter = new IntentFilter();  
+		filter.addAction("com.adsdk.FinishADActivityReceiver");
+		ADManager.getInstance().getBroadcastManager().registerReceiver(adActivityReceiver, filter);
 	}
 	
 	private void unRegisterReceiver()

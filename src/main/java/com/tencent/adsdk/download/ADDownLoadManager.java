@@ -165,18 +165,18 @@ public class ADDownLoadManager {
 
 
 	public static Boolean checkFileExist(String fileUrl) {
-		Boolean b;
+		Boolean exists;
 		if (CommonUtil.ckIsEmpty(fileUrl)) {
-			b = false;
+			exists = false;
 		} else {
 			File file = new File(fileUrl);
 			if (file.exists()) {
-				b = true;
+				exists = true;
 			} else {
-				b = false;
+				exists = false;
 			}
 		}
-		return b;
+		return exists;
 	}
 
 	public void init(Context context) {

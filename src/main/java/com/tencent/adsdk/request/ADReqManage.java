@@ -197,12 +197,12 @@ public class ADReqManage implements IHttpRequestListener
 		    	return !name.endsWith("_temp");
 		    }
 		 };
-		File[] f = adPicFile.listFiles(fileFilter);
-		if(f != null)
+		File[] files = adPicFile.listFiles(fileFilter);
+		if(files != null)
 		{
-			for(int i=0; i<f.length; i++)
+			for(int i=0; i<files.length; i++)
 			{
-				File file = f[i];
+				File file = files[i];
 				if(needLoadPicList.contains(file.getAbsolutePath()))
 					continue;
 				if(file.exists()||file.isFile()) // 判断是否存在

@@ -48,9 +48,9 @@ public class ADRequestPara
 	public ADRequestPara(Activity activity)
 	{
 		//根据现有的活动得到
-		TelephonyManager m_TelMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE); // 获取系统服务
+		TelephonyManager telMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE); // 获取系统服务
 		mXGId = "1";
-		mMatId = m_TelMgr.getDeviceId();
+		mMatId = telMgr.getDeviceId();
 		mScreenDir = activity.getResources().getConfiguration().orientation;
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		mScreenDpi = dm.densityDpi;

@@ -91,9 +91,9 @@ public class BannerADView {
 	
 	private static void RegisterBroadCastReceiver()
 	{
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("com.adsdk.ADViewReceiver");			
-		ADManager.getInstance().getBroadcastManager().registerReceiver(adViewReceiver, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.adsdk.ADViewReceiver");			
+		ADManager.getInstance().getBroadcastManager().registerReceiver(adViewReceiver, filter);
 
 	}
 	private static void unRegisterReceiver()

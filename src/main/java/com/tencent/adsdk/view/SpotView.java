@@ -56,9 +56,9 @@ public class SpotView {
 	
 	private static void RegisterBroadCastReceiver()
 	{
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("com.adsdk.SpotViewReceiver");			
-		ADManager.getInstance().getBroadcastManager().registerReceiver(spotViewReceiver, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.adsdk.SpotViewReceiver");			
+		ADManager.getInstance().getBroadcastManager().registerReceiver(spotViewReceiver, filter);
 
 	}
 	private static void unRegisterReceiver()

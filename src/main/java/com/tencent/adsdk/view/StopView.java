@@ -55,9 +55,9 @@ public class StopView {
 	}
 	
 	private static void RegisterBroadCastReceiver() {
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("com.adsdk.StopViewReceiver");
-		ADManager.getInstance().getBroadcastManager().registerReceiver(stopViewReceiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.adsdk.StopViewReceiver");
+		ADManager.getInstance().getBroadcastManager().registerReceiver(stopViewReceiver, filter);
 	}
 	
 	private static void unRegisterReceiver(){
