@@ -176,7 +176,7 @@ public class ADActivity extends Activity
 	private void initStartADList()
 	{
 		ADManager.getInstance().setADActivity(this);
-		ADPosInfo adPosInfo = ADManager.getInstance().getADPosInfoListFromDBByTpe(4);
+		ADPosInfo adPosInfo = ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.HomePageAD);
 		// A loop time of 0 or less turns auto-scroll off in initPagerView.
 		mLoopTime = adPosInfo.mPLoopTime;
 		ArrayList<ADContentInfo> adInfoList = adPosInfo.mADList;
@@ -270,7 +270,7 @@ public class ADActivity extends Activity
 	{
 		ADParcelable tmpParcelable = new ADParcelable();
 		
-		tmpParcelable.setAdType(4);
+		tmpParcelable.setAdType(ADType.HomePageAD);
 	    tmpParcelable.setContentId(0);
 	    // "blank.jpg" is a marker, not a file. initPagerView builds it from a bundled resource
 	    // instead of reading a file.
@@ -331,7 +331,7 @@ public class ADActivity extends Activity
 		Bitmap bitMap = BitmapFactory.decodeResource(resources, id);
 		bitMap = getScaledBitmap(bitMap);
 		ADItem tmpItem = new ADItem(0, 0, "http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk", 
-				0, 0, 4, bitMap, 0, 0, blankADParcelable().getAppId(), "开屏广告", 0, 0, 0, "默认装配");
+				0, 0, ADType.HomePageAD, bitMap, 0, 0, blankADParcelable().getAppId(), "开屏广告", 0, 0, 0, "默认装配");
 		return tmpItem;
 	}
 	
@@ -345,27 +345,25 @@ public class ADActivity extends Activity
 		{
 			int bitmapWidth = bitmap.getWidth();
 			int bitmapHeight = bitmap.getHeight(); 
-			int tmpScreenWidth = screenWidth;
-			int tmpScreenHeight = screenHeight;
 			float bitmapRat = (float)bitmapWidth/(float)bitmapHeight;
-			float screenRat = (float)tmpScreenWidth/(float)tmpScreenHeight;
+			float screenRat = (float)screenWidth/(float)screenHeight;
 			// Example: a 1080x1920 screen (ratio 0.5625) and a 1000x1000 image (ratio 1) fill the
 			// width. The result is 1080x1080 with marginLeft 0 and marginTop (1920-1080)/2 = 420.
 			// Integer division truncates.
 			if(bitmapRat > screenRat)//fill width
 			{
-				bitmap = Bitmap.createScaledBitmap(bitmap, tmpScreenWidth, (bitmapHeight*tmpScreenWidth)/bitmapWidth, true);
+				bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, (bitmapHeight*screenWidth)/bitmapWidth, true);
 			}
 			else
 			{
-				bitmap= Bitmap.createScaledBitmap(bitmap, (bitmapWidth*tmpScreenHeight)/bitmapHeight, tmpScreenHeight, true);
+				bitmap= Bitmap.createScaledBitmap(bitmap, (bitmapWidth*screenHeight)/bitmapHeight, screenHeight, true);
 			}
 			
 			Log.e("HJJ", "bitmap width:" + bitmap.getWidth() + ", height:" + bitmap.getHeight());
 			mBitmapWidth = bitmap.getWidth();
 			mBitmapHeight = bitmap.getHeight();
-			mMarginLeft = (tmpScreenWidth - mBitmapWidth)/2;
-			mMarginTop = (tmpScreenHeight - mBitmapHeight)/2;
+			mMarginLeft = (screenWidth - mBitmapWidth)/2;
+			mMarginTop = (screenHeight - mBitmapHeight)/2;
 		}
 		
 		return bitmap;
@@ -477,9 +475,9 @@ public class ADActivity extends Activity
 	 */
 	private void RegisterBroadCastReceiver()
 	{
-		IntentFilter mFilter1 = new IntentFilter();  
-		mFilter1.addAction("com.adsdk.FinishADActivityReceiver");
-		ADManager.getInstance().getBroadcastManager().registerReceiver(adActivityReceiver, mFilter1);
+		IntentFilter filter = new IntentFilter();  
+		filter.addAction("com.adsdk.FinishADActivityReceiver");
+		ADManager.getInstance().getBroadcastManager().registerReceiver(adActivityReceiver, filter);
 	}
 	
 	private void unRegisterReceiver()

@@ -59,7 +59,7 @@ public class SpotADDialog extends ADDialog implements
 		close_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The observer is told before the dialog is dismissed.
 				if (mObserver != null) {
@@ -124,8 +124,7 @@ public class SpotADDialog extends ADDialog implements
 					adItemList.add(tmpItem);
 
 				} else {
-					Bitmap bitmap = null;
-					bitmap = getLoacalBitmap(picPath);
+					Bitmap bitmap = getLoacalBitmap(picPath);
 					// A picture that fails to load is dropped after logging.
 					if (bitmap == null) {
 						Log.e("wjj", "bitmap is null");
@@ -175,12 +174,12 @@ public class SpotADDialog extends ADDialog implements
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 						}
 
@@ -252,7 +251,7 @@ public class SpotADDialog extends ADDialog implements
 				"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",
 				0,
 				0,
-				2,
+				ADType.Pause_InsertAD,
 				bitmap,
 				0,
 				0,

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADItem;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADPreferenceManager;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.db.ADDBModel;
 import com.tencent.adsdk.stat.ReportEvent;
 import com.tencent.adsdk.tool.CommonUtil;
@@ -91,18 +93,18 @@ public class ADDownLoadManager {
 	}
 
 	private void addDownloadIdMap(int adid, String key, Long downid) {
-		ADIdValue adkey = new ADIdValue(adid, downid);
-		mDownloadIdMap.put(key, adkey);
+		ADIdValue value = new ADIdValue(adid, downid);
+		mDownloadIdMap.put(key, value);
 
 		Iterator<Entry<String, ADIdValue>> iter = mDownloadIdMap.entrySet().iterator();
 		StringBuilder builder = new StringBuilder();
 		while (iter.hasNext()) {
-			Entry<String, ADIdValue> entry = (Entry<String, ADIdValue>) iter.next();
+			Entry<String, ADIdValue> entry = iter.next();
 			String subkey = entry.getKey();
-			ADIdValue subADValue = (ADIdValue) entry.getValue();
-			int subV1 = subADValue.adId;
-			long subV2 = subADValue.downloadId;
-			builder.append(subkey + ":" + subV1 + ":" + subV2 + "#");
+			ADIdValue subADValue = entry.getValue();
+			int subAdId = subADValue.adId;
+			long subDownloadId = subADValue.downloadId;
+			builder.append(subkey + ":" + subAdId + ":" + subDownloadId + "#");
 		}
 		ADPreferenceManager.saveDownloadIdSet(ctx, builder.toString());
 	}
@@ -115,12 +117,12 @@ public class ADDownLoadManager {
 		Iterator<Entry<String, ADIdValue>> iter = mDownloadIdMap.entrySet().iterator();
 		StringBuilder builder = new StringBuilder();
 		while (iter.hasNext()) {
-			Entry<String, ADIdValue> entry = (Entry<String, ADIdValue>) iter.next();
+			Entry<String, ADIdValue> entry = iter.next();
 			String subkey = entry.getKey();
-			ADIdValue subADValue = (ADIdValue) entry.getValue();
-			int subV1 = subADValue.adId;
-			long subV2 = subADValue.downloadId;
-			builder.append(subkey + ":" + subV1 + ":" + subV2 + "#");
+			ADIdValue subADValue = entry.getValue();
+			int subAdId = subADValue.adId;
+			long subDownloadId = subADValue.downloadId;
+			builder.append(subkey + ":" + subAdId + ":" + subDownloadId + "#");
 		}
 
 		ADPreferenceManager.saveDownloadIdSet(ctx, builder.toString());
@@ -134,25 +136,25 @@ public class ADDownLoadManager {
 		if (idMapArray == null || idMapArray.length == 0)
 			return;
 		String key = null;
-		String value1 = null;
-		String value2 = null;
+		String adIdText = null;
+		String downloadIdText = null;
 		for (int i = 0; i < idMapArray.length; i++) {
 			String[] key_value = idMapArray[i].split(":");
 			if (key_value == null || key_value.length != 3)
 				continue;
 			key = key_value[0];
-			value1 = key_value[1];
-			value2 = key_value[2];
-			int lvalue1 = -1;
-			long lvalue2 = -1;
+			adIdText = key_value[1];
+			downloadIdText = key_value[2];
+			int adId = -1;
+			long downloadId = -1;
 			try {
-				lvalue1 = Integer.parseInt(value1);
-				lvalue2 = Long.parseLong(value2);
+				adId = Integer.parseInt(adIdText);
+				downloadId = Long.parseLong(downloadIdText);
 			} catch (NumberFormatException e) {
 			}
-			if (lvalue1 == -1 || lvalue2 == -1)
+			if (adId == -1 || downloadId == -1)
 				continue;
-			ADIdValue value = new ADIdValue(lvalue1, lvalue2);
+			ADIdValue value = new ADIdValue(adId, downloadId);
 			mDownloadIdMap.put(key, value);
 		}
 
@@ -163,24 +165,24 @@ public class ADDownLoadManager {
 
 
 	public static Boolean checkFileExist(String fileUrl) {
-		Boolean b;
+		Boolean exists;
 		if (CommonUtil.ckIsEmpty(fileUrl)) {
-			b = false;
+			exists = false;
 		} else {
 			File file = new File(fileUrl);
 			if (file.exists()) {
-				b = true;
+				exists = true;
 			} else {
-				b = false;
+				exists = false;
 			}
 		}
-		return b;
+		return exists;
 	}
 
 	public void init(Context context) {
 		ctx = context;
 		downloadManager = (DownloadManager) ADManager.getInstance().getActivity()
-				.getSystemService("download");
+				.getSystemService(Context.DOWNLOAD_SERVICE);
 		initDownloadIdMap();
 		initBroadCastReceiver();
 		initContentObserver();
@@ -193,8 +195,8 @@ public class ADDownLoadManager {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
-				Log.v("DUO", "initBroad" + arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
+			public void onReceive(Context context, Intent intent) {
+				Log.v("DUO", "initBroad" + intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
 				queryDownloadStatus();
 			}
 
@@ -224,8 +226,7 @@ public class ADDownLoadManager {
 			return;
 		}
 
-		boolean equals = aditem.jumpUrl == null || aditem.jumpUrl.equals("");
-		if (equals) {
+		if (aditem.jumpUrl == null || aditem.jumpUrl.equals("")) {
 			Log.d("DUO", "URL is null");
 		} else {
 			String url = aditem.jumpUrl;
@@ -306,11 +307,10 @@ public class ADDownLoadManager {
 		} else if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) { // 若为wifi
 			Toast.makeText(ADManager.getInstance().getContext(), "\u5f00\u59cb\u4e0b\u8f7d",
 					Toast.LENGTH_SHORT).show();
-			int permission = permission_WIFI;
-			startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission);
+			startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission_WIFI);
 		} else { // 若为手机网络
 			AlertDialog.Builder builder = null;
-			if (postype == 4 && ADManager.getInstance().getADActivity()!= null) {
+			if (postype == ADType.HomePageAD && ADManager.getInstance().getADActivity()!= null) {
 				builder = new AlertDialog.Builder(
 						ADManager.getInstance().getADActivity());  //因为上下文的原因  使用ADActivity弹出dialog
 			} else {
@@ -324,8 +324,7 @@ public class ADDownLoadManager {
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(ADManager.getInstance().getContext(),
 							"\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_SHORT).show();
-					int permission = permission_GPRSandWIFI;
-					startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission);
+					startDownLoadAD(adid, url, temp_relative_path, label, temp_apkpath, permission_GPRSandWIFI);
 				}
 			});
 			builder.setNegativeButton("\u53d6\u6d88", null);
@@ -397,7 +396,7 @@ public class ADDownLoadManager {
 							getDownloadADItem(fAdItem);
 						}
 						params.put("aditem", fAdItem);
-						params.put("logType", 3);
+						params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 						params.put("upload_filesize", bytesDL);
 						params.put("upload_status", 0L);
 						params.put("upload_speed", -1L);
@@ -433,7 +432,7 @@ public class ADDownLoadManager {
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
-					params.put("logType", 3);
+					params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
 					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
@@ -614,7 +613,7 @@ public class ADDownLoadManager {
 						getDownloadADItem(adItem);
 					}
 					params.put("aditem", adItem);
-					params.put("logType", 3);
+					params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 					params.put("upload_filesize", fileSize);
 					params.put("upload_status", 1L);
 					params.put("upload_speed", fileSize / Math.max(1, timestamp - startTime));
@@ -633,7 +632,7 @@ public class ADDownLoadManager {
 						getDownloadADItem(failAdItem);
 					}
 					params.put("aditem", failAdItem);
-					params.put("logType", 3);
+					params.put("logType", ReportEvent.TYPE_AD_DOWNLOAD);
 					params.put("upload_filesize", bytesDL);
 					params.put("upload_status", 0L);
 					params.put("upload_speed", -1L);
@@ -718,7 +717,8 @@ public class ADDownLoadManager {
 		boolean isRunning = true;
 
 		int state = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
-	    if(state == 2 || state == 3 || state ==4){//此时就是禁用，提示开启它
+	    if(state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+	    		|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED){//此时就是禁用，提示开启它
 	       isRunning = false;
 	    }
 		return isRunning;

@@ -20,16 +20,14 @@ public class UrlManager {
         String url = "";
         try {
             String timestamp = System.currentTimeMillis() + "";
-            MessageDigest mMd = MessageDigest.getInstance("MD5");
-            String iAppId = appid;
-            String key = appKey;
-            String originSig = key + timestamp;
-            mMd.update(originSig.getBytes());
-            byte[] b = mMd.digest();
-            String sig = HexUtil.bytes2HexStr(b).toLowerCase(Locale.CHINA);
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            String originSig = appKey + timestamp;
+            md.update(originSig.getBytes());
+            byte[] digest = md.digest();
+            String sig = HexUtil.bytes2HexStr(digest).toLowerCase(Locale.CHINA);
 
             url = prefix;
-            url += "?iAppId=" + iAppId;
+            url += "?iAppId=" + appid;
             url += "&timestamp=" + timestamp;
             url += "&sig=" + sig;
 

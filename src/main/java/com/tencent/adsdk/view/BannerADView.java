@@ -19,6 +19,7 @@ import com.tencent.adsdk.ad.ADContentInfo;
 import com.tencent.adsdk.ad.ADItem;
 import com.tencent.adsdk.ad.ADManager;
 import com.tencent.adsdk.ad.ADPosInfo;
+import com.tencent.adsdk.ad.ADType;
 import com.tencent.adsdk.ad.ADViewPager;
 import com.tencent.adsdk.tool.DensityUtil;
 
@@ -90,9 +91,9 @@ public class BannerADView {
 	
 	private static void RegisterBroadCastReceiver()
 	{
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("com.adsdk.ADViewReceiver");			
-		ADManager.getInstance().getBroadcastManager().registerReceiver(adViewReceiver, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.adsdk.ADViewReceiver");			
+		ADManager.getInstance().getBroadcastManager().registerReceiver(adViewReceiver, filter);
 
 	}
 	private static void unRegisterReceiver()
@@ -107,11 +108,11 @@ public class BannerADView {
 		RegisterBroadCastReceiver();	
 	}public class BroadCastADViewReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			Log.d("Logss", "BroadCastADViewReceiver:"+is_init);
 			if(is_init)//用户是否调用Destroy();
 			{
-			ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(1);//广告数据发生改变时，重新获取
+			ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.BannerAD);//广告数据发生改变时，重新获取
 			ArrayList<ADItem> currentADItemList=fillAtemList(info.mADList);
 			// A single item with contentId 0 is the placeholder from blankADItem. In that case the
 			// adapter keeps its current pages instead of switching to the placeholder.
@@ -135,7 +136,7 @@ public class BannerADView {
 	}
 	private void getADdata()
 	{
-		ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(1);
+		ADPosInfo info=ADManager.getInstance().getADPosInfoListFromDBByTpe(ADType.BannerAD);
 		mLoopTime=info.mPLoopTime;
 		adInfoList=info.mADList;
 		adItemList=fillAtemList(adInfoList);
@@ -237,7 +238,7 @@ public class BannerADView {
 			Log.d("wjj", "bitmap is null");
 		else
 			bitmap=Bitmap.createScaledBitmap(bitmap, ADManager.getInstance().getWidth(), pic_height, true);		
-		ADItem tmpItem=new ADItem(0,0,"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",0,0,1,bitmap,0,0,Integer.parseInt(ADManager.getInstance().appid),"应用宝",0,0,0,"默认装配");
+		ADItem tmpItem=new ADItem(0,0,"http://download.sj.qq.com/upload/connAssitantDownload/upload/MobileAssistant_1.apk",0,0,ADType.BannerAD,bitmap,0,0,Integer.parseInt(ADManager.getInstance().appid),"应用宝",0,0,0,"默认装配");
 		return tmpItem;
 		
 	}
@@ -290,11 +291,11 @@ public class BannerADView {
 						}
 						
 						@Override
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 							
 						}
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						
 						}
 					});
